@@ -9,23 +9,29 @@ import IBKeyApi.ReportCallback;
 import IBKeyApi.ResultCallback;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.Preference;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextWatcher;
+import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import account.Account;
@@ -72,26 +78,33 @@ import atws.shared.activity.base.ContactUs;
 import atws.shared.activity.config.ConfigSendHandler;
 import atws.shared.activity.orderentry.AttachOrderSimulation;
 import atws.shared.activity.orderentry.OrderEntryDataHolder;
+import atws.shared.activity.pages.PageOptions;
+import atws.shared.activity.pages.PageSettings;
 import atws.shared.activity.storage.ExportCallback;
 import atws.shared.activity.storage.StorageExporter;
 import atws.shared.activity.watchlist.BaseQuotesSubscription;
 import atws.shared.activity.watchlist.FutureRollNotifier;
 import atws.shared.activity.watchlist.QuotePages;
 import atws.shared.activity.watchlist.QuotesPage;
+import atws.shared.activity.watchlist.WatchlistStorage;
+import atws.shared.app.AppExecutor;
 import atws.shared.app.AtwsApplication;
 import atws.shared.app.AutoLogout;
 import atws.shared.app.BackgroundExecutor;
 import atws.shared.app.DebugSettings;
 import atws.shared.app.DemoMailEntry;
 import atws.shared.app.HostnameVerifier;
+import atws.shared.app.LoginSubscription;
 import atws.shared.app.SslState;
 import atws.shared.app.TickProcessor;
 import atws.shared.app.UiThread;
+import atws.shared.auth.AuthUtils;
 import atws.shared.auth.DsaAds;
 import atws.shared.auth.token.KeyStoreFailures;
 import atws.shared.auth.token.StAccessController;
 import atws.shared.auth.token.TstAccessController;
 import atws.shared.chart.ChartView;
+import atws.shared.fyi.FyiDelivery;
 import atws.shared.fyi.FyiSimulator;
 import atws.shared.gcm.GcmMessagesListenerService;
 import atws.shared.holder.ConfigHolder;
@@ -104,15 +117,21 @@ import atws.shared.intro.NewFeatureList;
 import atws.shared.logs.LogFiles;
 import atws.shared.logs.LogUploader;
 import atws.shared.persistent.FeatureIntro;
+import atws.shared.persistent.MiscUrlData;
+import atws.shared.persistent.MiscUrlStore;
+import atws.shared.persistent.Page;
+import atws.shared.persistent.PageStore;
 import atws.shared.persistent.PersistentConfig;
 import atws.shared.persistent.SharedStorage;
 import atws.shared.persistent.SharedStorageHolder;
 import atws.shared.persistent.StorageEntry;
 import atws.shared.persistent.TimeZoneStorage;
 import atws.shared.persistent.UserPersistentStorage;
+import atws.shared.persistent.UserSettings;
 import atws.shared.persistent.UserStorage;
 import atws.shared.ui.PageSwiper;
 import atws.shared.ui.ProgressDialogCompat;
+import atws.shared.ui.SimpleTextWatcher;
 import atws.shared.ui.component.GuardedWebView;
 import atws.shared.ui.component.PerfStatMgr;
 import atws.shared.ui.component.TableRowCellContainerLayout;
@@ -120,6 +139,7 @@ import atws.shared.ui.component.UiStatDataNano;
 import atws.shared.ui.table.BaseTableAdapter;
 import atws.shared.ui.table.FixedColumnTableLayoutManager;
 import atws.shared.ui.table.TableCellTextView;
+import atws.shared.util.BadgeUtils;
 import atws.shared.util.DataUsageDialog;
 import atws.shared.util.MarketUtils;
 import atws.shared.util.TextValidator;
@@ -129,6 +149,7 @@ import atws.ui.ScenarioPlayer;
 import chart.ChartGestures;
 import cloud.api.CloudOps;
 import com.connection.auth2.AuthSecrets;
+import com.connection.auth2.AuthSettings;
 import com.connection.auth2.AuthToken;
 import com.connection.auth2.SoftAuth;
 import com.connection.connect.Connection;
@@ -138,15 +159,22 @@ import com.connection.secure.SecureConnect;
 import com.connection.util.PcAuthData;
 import com.connection.util.Platform;
 import com.connection.util.StatCounter;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.ibpush.service.IbPushMessage;
 import common.AppLog;
+import common.ClickThrottle;
 import common.DebugSwitches;
 import common.IbKeyLog;
+import common.Session;
 import common.Timers;
+import contract.ConidExchange;
+import contract.SecTypes;
 import control.AllowedFeatures;
 import control.Control;
 import custom.CustomString;
 import custom.CustomStringsCallback;
+import data.quote.Quote;
 import data.quotes.QuoteRow;
 import demo.DemoMail;
 import dispatcher.Dispatcher;
@@ -160,24 +188,31 @@ import messages.ServiceMessage;
 import messages.fix.FixTags;
 import news.NewsHolder;
 import news.PortfolioNews;
+import orders.Defaults;
 import positions.PositionBlotter;
 import positions.PositionGroup;
 import requests.BulletinMessage;
 import requests.ConfigMessage;
 import requests.ConfigSender;
+import studies.StudiesConfig;
 import studies.StudiesConfigParser;
+import urls.MiscUrlFormat;
+import utils.ItemList;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -186,6 +221,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Collection of experimental/development-specific settings.
+ */
 public class DebugMenu {
 
   /** Shows a list of items and reports the chosen one. */
@@ -4053,4 +4091,789 @@ public class DebugMenu {
         }) };
   }
 
+    private Dispatcher.MessageInterceptor interceptor;
+
+    private static Control getAppComponent() {
+        return Control.getInstance();
+    }
+
+    public static DebugMenu getInstance() {
+        return instance;
+    }
+
+
+    private void showToast(final Context context, final String message, final int length) {
+        AppExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, message, length).show();
+            }
+        });
+    }
+
+    public static void init() {
+        try {
+            if (null == instance) {
+                instance = new DebugMenu();
+            }
+        } catch (Exception e) {
+            MarketUtils.privateHotKeyAccessError = true;
+            AppLog.err("PrivateHotKeyManager access error: " + e, e);
+        }
+    }
+
+    /**
+     * Returns today at 17:59:59 GMT.
+     */
+    private static Calendar getCutoffCalendar() {
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        final int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.HOUR_OF_DAY, 17);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        return cal;
+    }
+
+    private static String addQuote(Quote quote) {
+        PageStore store = WatchlistStorage.getPageStore();
+        Vector<Page> pages = store.getPages();
+        String res = "no pages to add quote";
+        if (pages.size() > 0) {
+            Vector<Quote> quotes = pages.get(0).getQuotes();
+            Quote existent = null;
+            for (Quote q : quotes) {
+                if (q.getKey().equals(quote.getKey())) {
+                    existent = q;
+                    break;
+                }
+            }
+            if (null == existent) {
+                quotes.add(quote);
+                store.save(pages, null);
+                res = "Quote with conidEx=" + quote.getConidEx() + " added to first page.";
+            } else {
+                res = "Quote with conidEx=" + existent.getConidEx() + " already exists to first page.";
+            }
+        }
+        return res;
+    }
+
+    private static void clearMiscUrls(final Activity activity) {
+        MiscUrlData.getInstance().save(new HashMap<String, String>());
+        Toast.makeText(activity, "MiscUrls data cleared", Toast.LENGTH_SHORT).show();
+    }
+
+    private static void editMiscUrls(final Activity activity) {
+        Map<String, String> urls = MiscUrlStore.getInstance().getUrls();
+
+        StringBuilder sb = new StringBuilder();
+        for (String key : urls.keySet()) {
+            if (sb.length() > 0) {
+                sb.append("\n");
+            }
+            sb.append(key).append("=").append(urls.get(key));
+        }
+
+        AlertDialog.Builder miscURlBuilder = new AlertDialog.Builder(activity);
+        AlertDialog dialog = miscURlBuilder.setTitle("Update MISC urls").setMessage("Separate Urls with \"new line\"").create();
+        final EditText editText = new EditText(dialog.getContext());
+        editText.setText(sb.toString());
+
+        dialog.setView(editText);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                String inputEntry = editText.getText().toString();
+                MiscUrlFormat parser = new MiscUrlFormat() {
+                    @Override
+                    protected Mode getMode() {
+                        return MiscUrlFormat.LINES;
+                    }
+
+                    @Override
+                    protected String getSeparator() {
+                        return "\n";
+                    }
+                };
+                parser.parse(inputEntry);
+                MiscUrlStore.getInstance().save(parser);
+                Toast.makeText(activity, "MiscUrls has been updated", Toast.LENGTH_SHORT).show();
+            }
+        });
+        dialog.show();
+    }
+
+    private static void toggleNewStyleDemo(final Activity activity) {
+        Control.newStyleDemo = !Control.newStyleDemo;
+        Toast.makeText(activity, String.format("New Style Demo User is switched %s", Control.newStyleDemo ? "" : "OFF"), Toast.LENGTH_SHORT).show();
+    }
+
+    protected static void fillPages(Activity activity, String[][] pageData) {
+        PageStore store = WatchlistStorage.getPageStore();
+        Vector<Page> pages = store.getPages();
+        pages.clear();
+        int pageId = 1;
+        for (String[] pageContent : pageData) {
+            Page page = new Page(new PageOptions("TEST_" + pageId, true, false));
+            pages.add(page);
+            Vector<Quote> pageQuotes = page.getQuotes();
+            for (String key : pageContent) {
+                pageQuotes.add(new Quote(new ConidExchange(key)));
+            }
+            pageId++;
+        }
+        store.save(pages, null);
+        Toast.makeText(activity, "Pages filled.", Toast.LENGTH_SHORT).show();
+    }
+
+    private void fillDefaultPages(final Activity activity, int count) {
+        PageSettings.pageCount = count;
+
+        String[][] data = new String[count][];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = addRemoveFormat[0];
+        }
+        fillPages(activity, data);
+    }
+
+    private static void deleteStorageFiles() {
+        Context context = TwsApp.instance().getApplicationContext();
+        File prefsFolder = new File(context.getFilesDir(), "../shared_prefs");
+        for (File f : prefsFolder.listFiles()) {
+            String fileName = f.getName();
+            if (f.isFile() && fileName.startsWith("atws.app.persistance.storage.") &&
+                    !fileName.equals("atws.app.persistance.storage.xml")) {
+                SharedPreferences.Editor editor = context.getSharedPreferences(fileName.substring(0, fileName.length() - ".xml".length()), Context.MODE_APPEND).edit();
+                editor.clear();
+                AppLog.log("Clear=" + editor.commit() +
+                        ", Delete=" + f.delete() + " " + f.getAbsolutePath(), true);
+            }
+        }
+        AppLog.log("Completed deleting storage files from " + prefsFolder.getAbsolutePath(), true);
+    }
+
+    @Deprecated
+    public static void bindThrottledClick(final ClickTarget target) {
+        if (target.hasClickView()) {
+            View clickView = target.getClickView();
+            if (clickView instanceof ImageView) {
+                clickView.setOnClickListener(new View.OnClickListener() {
+                    private final ClickThrottle clk = new ClickThrottle(5, new Runnable() {
+                        public void run() {
+                            target.performClick();
+                        }
+                    }, 2000L);
+
+                    public void onClick(View v) {
+                        clk.trigger();
+                    }
+                });
+            }
+        }
+    }
+
+    private static String addQuote(int conid, String exchange) {
+        return addQuote(new Quote(conid, exchange));
+    }
+
+    private static String addQuote(String conidAndExchange) {
+        return addQuote(new Quote(conidAndExchange, true));
+    }
+
+    private static void sendBytes(String data) {
+        byte[] bytes = data.getBytes();
+        Control.getInstance().getDispatcher().getConnection().send(bytes, bytes.length);
+    }
+
+    private static boolean logDsaStatus(final Activity activity) {
+        final String cachedDsaView = "base64_string";
+        final boolean isDsaStarted = AuthUtils.isDsaStarted(activity, cachedDsaView);
+        AppLog.info("dsaStarted=" + isDsaStarted);
+        return true;
+    }
+
+    private static void sendRepeatedly(final int delay) {
+        new Thread() {
+            public void run() {
+                try {
+                    final String msg = "";
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                    sendAfterDelay(msg, delay);
+                } catch (InterruptedException e) {
+                    AppLog.err(e);
+                }
+            }
+        }.start();
+    }
+
+    private static void sendAfterDelay(final String msg,
+                                       final int delay) throws InterruptedException {
+        new Thread() {
+            public void run() {
+                Control.getInstance().getDispatcher().processor().injectRawMessage(msg);
+            }
+        }.start();
+        Thread.sleep(delay);
+    }
+
+    private static boolean toggleInterceptor(final Dispatcher.MessageInterceptor interceptor, Activity activity, String addMsg, String removeMsg) {
+        String toastMsg;
+        boolean added = false;
+        if (Control.getInstance().getDispatcher().processor().hasInterceptor(interceptor)) {
+            Control.getInstance().getDispatcher().processor().removeInterceptor(interceptor);
+            toastMsg = removeMsg;
+        } else {
+            Control.getInstance().getDispatcher().processor().addInterceptor(interceptor);
+            added = true;
+            toastMsg = addMsg;
+        }
+
+        if (AppLog.isNotEmpty(toastMsg)) {
+            Toast.makeText(activity, toastMsg, Toast.LENGTH_SHORT).show();
+        }
+
+        return added;
+    }
+
+    private boolean toggleInterceptorFor(final Dispatcher.MessageInterceptor i, Activity a, String text) {
+        return toggleInterceptor(i, a, String.format(interceptorMessageFormat, "Add", text), String.format(interceptorMessageFormat, "Remove", text));
+    }
+
+    private List<HotKey> getHotKeys() {
+        if (hotKeyList == null) {
+            hotKeyList = new ArrayList<HotKey>();
+            hotKeyList.addAll(Arrays.asList(commands));
+            hotKeyList.addAll(Arrays.asList(customHotKeys));
+        }
+        return hotKeyList;
+    }
+
+    public static void setupHotKeyPreference(Preference hotKeyPreference, final Activity activity) {
+        if (hotKeyPreference != null) {
+            hotKeyPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    showDebugHotKeyDialog(activity);
+                    return true;
+                }
+            });
+        }
+    }
+
+    public static void showDebugHotKeyDialog(final Activity activity) {
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
+        View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.page_rename_dialog, null);
+        final EditText entry = (EditText) view.findViewById(R.id.entry_edit);
+        entry.setFilters(new InputFilter[]{new InputFilter.LengthFilter(70)});
+        final AlertDialog dialog = builder.setView(view).setTitle("Enter debug hotkey").create();
+
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                String inputEntry = entry.getText().toString();
+
+                if (inputEntry.length() > 0) {
+                    boolean noMatchFound = true;
+                    final char[] keys = inputEntry.toCharArray();
+                    for (char key : keys) {
+                        if (dispatchHotKey(key, activity)) {
+                            noMatchFound = false;
+                            break;
+                        }
+                    }
+                    if (noMatchFound) {
+                        Toast.makeText(activity, "No valid hotkey detected", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                dialog.dismiss();
+            }
+        });
+
+        entry.addTextChangedListener(createHotKeyWatcher(activity, dialog));
+
+        dialog.show();
+    }
+
+    public static TextWatcher createHotKeyWatcher(final Activity activity, final AlertDialog dialog) {
+        return new SimpleTextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    if (count > 0 && s.length() > 0 && dispatchHotKey(s.charAt(s.length() - 1), activity) && dialog != null) {
+                        dialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    AppLog.err("Failed to process typed key", e);
+                }
+            }
+        };
+    }
+
+    private static boolean dispatchHotKey(char key, Activity activity) {
+        return key > 0x1f && key < 0x7f && DebugMenu.getInstance().handleHotKey(key, activity);
+    }
+
+    private boolean handleHotKey(char key, Activity activity) {
+        return matchHotKey(key, activity, customKeyBuffer);
+    }
+
+    void onKeyTyped(char c, Activity activity) {
+        if (c > 0x1f && c < 0x7f) {
+            matchHotKey(c, activity, keyBuffer);
+        }
+    }
+
+    /**
+     * Appends the typed key and runs the hot key command whose key matches the typed sequence.
+     *
+     * @return true if a hot key command was executed.
+     */
+    private boolean matchHotKey(char c, Activity activity, StringBuffer storage) {
+        storage.append(Character.toLowerCase(c));
+        boolean executed = false;
+        String str = storage.toString();
+        boolean resetNeeded = true;
+        for (HotKey hk : getHotKeys()) {
+            if (hk.getKey().equals(str)) {
+                customKeyBuffer.setLength(0);
+                keyBuffer.setLength(0);
+                if (PersistentConfig.instance.isPrivateHotKeysAllowed() || hk.isAlwaysAllowed()
+                        || Session.getInstance().isAdmin()
+                        ) {
+                    hk.execute(activity);
+                    executed = true;
+                }
+                break;
+            } else if (hk.getKey().startsWith(str)) {
+                resetNeeded = false;
+                break;
+            }
+        }
+
+        if (resetNeeded) {
+            keyBuffer.setLength(0);
+            keyBuffer.append(c);
+            customKeyBuffer.setLength(0);
+            customKeyBuffer.append(c);
+        }
+        return executed;
+    }
+
+    private static void applyStudiesConfig(Activity activity) {
+        StudiesConfig.load(
+                null,
+                "#S|BB/Bollinger Bands|SRC/Source/SRC/*:TRADES;CASH:MIDPOINT|"
+                        + "BA/Base Average/BA/*:EMA|"
+                        + "PRD/Period/I[0;1000]/*:9|STD/Standard Deviation"
+                        + "/D[0;10.0;#.0]/*:2.0|" + "#S|EMA/Exponential Moving Average|"
+                        + "SRC/Source/SRC/*:TRADES;CASH:MIDPOINT|"
+                        + "IPR/Input Price/IPR/*:Close|" + "PRD/Period/I[0;1000]/*:9|"
+                        + "#T|BA/*/EMA;WMA;SMA|BA/CASH/EMA;WMA|IPR/*"
+                        + "/Close;VWAP/Time Avg;Avg. Of High Low Close|"
+                        + "SRC/*/TRADES;MIDPOINT|SRC/CASH/MIDPOINT|"
+        );
+        StudiesConfig.save(PersistentConfig.instance.getStudiesConfig());
+        Toast.makeText(activity, "Studies Config applied", Toast.LENGTH_SHORT).show();
+    }
+
+    private static void toggleNeedSslSimulation(Activity activity) {
+        Toast.makeText(activity, String.format(" Switched 'NEED SSL' simulation %s (%s).", (AuthSettings.isNeedSsl() ? "" : "OFF"), "OP4966"), Toast.LENGTH_SHORT).show();
+    }
+
+    private static void addMitInterceptor(final Activity activity) {
+        Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
+            @Override
+            public Boolean intercept(String origiMsg, String sentMsg, final FixMessage message) {
+                Object tag = message.fields().get(FixTags.SEC_TYPE.code());
+                Boolean res = null;
+                if ("".equals(origiMsg)
+                        && AppLog.isEqual(tag, SecTypes.COMBO.code())
+                ) {
+                    Control.getInstance().getDispatcher().processor().removeInterceptor(this);
+                    final String simulatedType = Defaults.values.getValue();
+                    final String updatedMsg = message.asText().replaceAll(FixTags.ORDER_TYPE.code() + "", FixTags.ORDER_TYPE.code() + "=" + simulatedType + "");
+                    Control.getInstance().getDispatcher().processor().injectRawMessage(updatedMsg);
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Object conidKey = message.fields().get(FixTags.CONID.code());
+                            Object conidValue = message.fields().get(FixTags.EXCHANGE.code());
+                            Toast.makeText(activity, String.format("Simulated '%s' Order Type for order '%s'", simulatedType, conidKey + ":" + conidValue), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    res = Boolean.TRUE;
+                }
+                return res;
+            }
+        });
+        Toast.makeText(activity, "Added interceptor to simulate MIT Order Type for Combo", Toast.LENGTH_SHORT).show();
+    }
+
+    private static class BondMessageHandler implements Dispatcher.MessageInterceptor {
+
+        BondMessageHandler(String sourceType) {
+            this.sourceType = sourceType;
+
+            ArrayList<String> defaultList = new ArrayList<>(Arrays.asList(sourcePrices));
+            defaultList.remove(sourceType);
+            defaultList.add(0, sourceType);
+
+            StringBuilder builder = new StringBuilder();
+            for (String token : defaultList) {
+                if (builder.length() > 0) {
+                    builder.append(',');
+                }
+                builder.append(token);
+            }
+            this.sourceKeyList = builder.toString();
+        }
+
+        @Override
+        public Boolean intercept(String key, String value, messages.FixMessage messageContainer) {
+            if (!enabled) {
+                return null; // we disable our self temporarily when we inject bond mkt message
+            }
+
+            if (!"".equals(key)) {
+                return null;
+            }
+
+            int SECTYPE_TAG = FixTags.SEC_TYPE.code();
+            int SERVER_ID_TAG = FixTags.SERVER_ID.code();
+            int AVAILABLE_CHART_PERIOD_TAG = FixTags.AVAILABLE_CHART_PERIODS.code();
+
+            String message = messageContainer.asText();
+            ItemList messageList =
+                    messages.MessageParser.parseRows(new int[]{FixTags.SERVER_ID.code()},
+                            message,
+                            false);
+
+            int rows = messageList.size();
+
+            AppLog.log("got MKT msg; rows=" + rows);
+
+            List<String> bonds = new ArrayList<>();
+            for (int i = 0; i < rows; ++i) {
+                ItemList serverFields = (ItemList) messageList.get(i);
+
+                int fieldsSize = serverFields.size();
+                AppLog.log("  row[" + i + "] tokens:" + fieldsSize);
+                String serverId = null;
+                String secType = null;
+                boolean hasAvailablePeriodsTag = false;
+                for (int j = 0; j < fieldsSize; j++) {
+                    messages.TagValue field = (messages.TagValue) serverFields.get(j);
+                    int tag = field.tag();
+                    String tagValue = field.value();
+                    if (tag == SERVER_ID_TAG) {
+                        serverId = tagValue;
+                        control.Record bond = control.Control.getInstance().getSubscriptionCache().find(tagValue);
+                        AppLog.log("   serverId:" + tagValue + ";  record:" + bond);
+                        if (bond != null) {
+                            secType = bond.secType();
+                            AppLog.log("     secType:" + secType);
+                        }
+                    } else if (tag == SECTYPE_TAG) {
+                        AppLog.log("   secType:" + tagValue);
+                        secType = tagValue;
+                    } else if (tag == AVAILABLE_CHART_PERIOD_TAG) {
+                        AppLog.log("   availableChartPeriodsTag:" + tagValue);
+                        hasAvailablePeriodsTag = true;
+                    }
+                }
+
+                if (!AppLog.isNotEmpty(serverId) || !AppLog.isNotEmpty(secType) || !AppLog.stringsEqual(secType, contract.SecTypes.BOND.code())) {
+                    continue;
+                }
+
+                boolean firstTime = !seenServerIds.contains(serverId);
+                if (!firstTime && !hasAvailablePeriodsTag) {
+                    continue;
+                }
+
+                AppLog.log("    ! GOT BOND. serverId=" + serverId + "; firstTime=" + firstTime + "; hasAvailableChartPeriodsTag=" + hasAvailablePeriodsTag);
+                bonds.add("" + serverId + "" + sourceKeyList + "");
+
+                if (firstTime) {
+                    seenServerIds.add(serverId);
+                }
+            }
+
+            // we got Bonds
+            if (!bonds.isEmpty()) {
+                enabled = false;
+
+                // inject regular mkt message
+                control.Control.getInstance().getDispatcher().processor().injectRawMessage(message);
+
+                AppLog.log("        simulating " + sourceType + " as first source for " + bonds.size() + " bond rows");
+
+                // simulate getting few bond rows
+                for (String bond : bonds) {
+                    control.Control.getInstance().getDispatcher().processor().injectRawMessage(bond);
+                }
+
+                enabled = true;
+
+                return true;
+            }
+
+            return null;
+        }
+
+        private static final String[] sourcePrices = new String[]{
+                "",
+                "",
+                "",
+                ""
+        };
+
+        private final String sourceType;
+        private final String sourceKeyList;
+
+        private List<String> seenServerIds = new ArrayList<>();
+        private boolean enabled = true;
+    }
+
+    private static void showBadgeCountDialog(final Activity activity) {
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
+
+        View customView = LayoutInflater.from(builder.getContext()).inflate(R.layout.page_rename_dialog, null);
+        final EditText entry = (EditText) customView.findViewById(R.id.entry_edit);
+
+        final AlertDialog dialog = builder
+                .setView(customView)
+                .setTitle("Enter badge count")
+                .create();
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                try {
+                    int count = Integer.parseInt(entry.getText().toString());
+                    BadgeUtils.setBadgeCount(count);
+                    Toast.makeText(activity, "Badge simulated", Toast.LENGTH_SHORT).show();
+                } catch (NumberFormatException ignored) {
+                    Toast.makeText(activity, "Please provide a number", Toast.LENGTH_LONG).show();
+                } catch (Exception ignored) {
+                    Toast.makeText(activity, "Badge not working", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    private static void simulateBulletin(Activity activity, String exchange) {
+        Toast.makeText(activity, "Bulletin Simulation", Toast.LENGTH_SHORT).show();
+
+        CharSequence now = DateFormat.format("", new Date(System.currentTimeMillis()));
+        StringBuilder sb = new StringBuilder()
+                .append("").append(exchange)
+                .append("").append(now)
+                .append("")
+                .append(Math.abs((int) (System.currentTimeMillis() >> 10)));
+
+        LoginSubscription subscription = atws.shared.config.ConfigHolder.instance().loginSubscription();
+        if (subscription != null) {
+            subscription.messageSink().post(
+                    new events.MessageEvent(new messages.FixMessage(sb.toString())));
+        } else {
+            AppLog.log("no loginSubscription");
+        }
+    }
+
+    private static void checkGooglePlayServices(Activity activity) {
+        try {
+            int i = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+            if (i == ConnectionResult.SUCCESS) {
+                Toast.makeText(activity, "GooglePlayServices are available", Toast.LENGTH_SHORT).show();
+            } else {
+                boolean recoverable = GooglePlayServicesUtil.isUserRecoverableError(i);
+
+                Toast.makeText(activity, "GooglePlayServices are NOT available. recoverable=" + recoverable, Toast.LENGTH_SHORT).show();
+
+                if (recoverable) {
+                    Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(i, activity, 2222);
+
+                    if (errorDialog != null)
+                        errorDialog.show();
+                }
+            }
+        } catch (Throwable e) {
+            AppLog.err("checkGooglePlayServices error: " + e, e);
+            Toast.makeText(activity, "GooglePlayServices error: " + e, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static void resetRtaoWelcome(Activity activity) {
+        PersistentConfig.instance.setRtaoWelcomeSeen(false);
+        Toast.makeText(activity, "Real Time Account Opening (RTAO) Welcome Screen will be shown again", Toast.LENGTH_SHORT).show();
+    }
+
+    private static void showPersistentStateDialog(final Activity b) {
+        final UserSettings storage = UserPersistentStorage.userSettings();
+
+        String[] options = {
+                    "Reset Prod Approve Accept(Order Placement)",
+                    "Set ORDANYMD as \"seen\"", "Reset ORDANYMD \"seen\"",
+                    "NO Real logon seen", "Real logon seen"
+        };
+
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(b);
+
+        builder.setTitle("Select item to apply")
+               .setItems(options, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        if (which == 0) {
+                            if (storage != null) {
+                                storage.setPreviewAccepted(false);
+                                Toast.makeText(b, "PAPER Account \"No longer in Preview\" acceptance has been cleared out.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(b, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
+                            }
+                        } else if (which == 1) {
+                            if (storage != null) {
+                                storage.setOrdAnyMdSeen(true);
+                                Toast.makeText(b, "ORDANYMD has been set as \"seen\"", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(b, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
+                            }
+                        } else if (which == 2) {
+                            if (storage != null) {
+                                storage.setOrdAnyMdSeen(false);
+                                Toast.makeText(b, "ORDANYMD has been set as \"NONE-seen\"", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(b, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
+                            }
+                        } else if (which == 3) {
+                            PersistentConfig.instance.setRealLogonSeen(0);
+                            Toast.makeText(b, "Saved  \"NO Real logon seen\"", Toast.LENGTH_SHORT).show();
+                        } else if (which == 4) {
+                            PersistentConfig.instance.setRealLogonSeen(1);
+                            Toast.makeText(b, "Saved  \"Real logon seen\"", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+               });
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    private static void showConidExDialog(final Activity b) {
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(b);
+        View customView = LayoutInflater.from(builder.getContext()).inflate(R.layout.page_rename_dialog, null);
+        final EditText entry = (EditText) customView.findViewById(R.id.entry_edit);
+        entry.setFilters(new InputFilter[]{});
+        entry.setHint("");
+        final AlertDialog dialog = builder
+               .setView(customView)
+               .setTitle("Enter ConidEx keys string")
+               .create();
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                String msg = entry.getText().toString();
+
+                try {
+                    contract.ConidExchange conidex = new contract.ConidExchange(msg);
+                    String fail = addQuote(new data.quote.Quote(conidex));
+                    Toast.makeText(b, fail, Toast.LENGTH_LONG).show();
+                } catch (Exception ignored) {
+                    Toast.makeText(b, "Failed to parse ConidEx!" + msg, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    private static void showMessageTypeDialog(final Activity b) {
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(b);
+        final EditText typeEdit = new EditText(builder.getContext());
+
+        typeEdit.setHint("Enter message TYPE");
+        final EditText valueEdit = new EditText(builder.getContext());
+        valueEdit.setHint("Enter Value to save");
+        valueEdit.setText("Accept and Continue");
+
+        ViewGroup inputLayout = (ViewGroup) LayoutInflater.from(builder.getContext()).inflate(R.layout.position_data_new, null);
+
+        inputLayout.removeAllViews();
+        inputLayout.addView(typeEdit);
+        inputLayout.addView(valueEdit);
+        final AlertDialog dialog = builder
+               .setView(inputLayout)
+               .setTitle("Enter message TYPE")
+               .create();
+
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Save", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                String msgType = typeEdit.getText().toString().trim();
+                if (AppLog.isEmpty(msgType)) {
+                    Toast.makeText(b, "TYPE is empty", Toast.LENGTH_SHORT).show();
+                } else {
+                    UserSettings storage = UserPersistentStorage.userSettings();
+                    if (storage != null) {
+                        storage.suppressedMessages().put(msgType, valueEdit.getText().toString());
+                        storage.save();
+                        Toast.makeText(b, String.format("Simulated to have suppressed message with TYPE='%s'", msgType), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(b, "Login to have initialized User Persistent Storage", Toast.LENGTH_SHORT).show();
+                    }
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    private static HotKey createDebugHotKey() {
+        return new HotKey("allowis", new ActivityAction() {
+            @Override
+            public void execute(Activity activity) {
+                AtwsApplication.allowImprovedStudies = !AtwsApplication.allowImprovedStudies;
+                Toast.makeText(activity, "ImprovedStudies allowed: " + AtwsApplication.allowImprovedStudies, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private static HotKey createExtraHotKey() {
+        return new HotKey("istud", true, new ActivityAction() {
+            @Override
+            public void execute(Activity activity) {
+                studies.StudyDefaults.style = studies.StudyDefaults.Style.DOT;
+                studies.StudyDefaults.size = 6;
+                charts.StudySimulation.enabled = true;
+                Toast.makeText(activity, "ImprovedStudies simulation enabled", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private static void showFyiCountDialog(final Activity activity) {
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
+
+        View customView = LayoutInflater.from(builder.getContext()).inflate(R.layout.page_rename_dialog, null);
+        final EditText entry = (EditText) customView.findViewById(R.id.entry_edit);
+
+        final AlertDialog dialog = builder
+               .setView(customView)
+               .setTitle("Enter FYI count")
+               .create();
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                String number = entry.getText().toString();
+                FyiDelivery.instance().simulateCount(number, activity);
+                dialog.dismiss();
+
+                Toast.makeText(activity, "" + number, Toast.LENGTH_SHORT).show();
+            }
+        });
+        dialog.show();
+    }
 }

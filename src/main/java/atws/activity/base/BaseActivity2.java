@@ -1,0 +1,88 @@
+package atws.activity.base;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import atws.app.R;
+import atws.shared.activity.base.BaseActivityTypes;
+import atws.shared.activity.base.NavigationHost;
+
+/**
+ * A screen whose content and controller come from a delegate fragment.
+ */
+public abstract class BaseActivity2<T> extends BaseActivity<T> implements NavigationHost {
+    private ActivityComponent m_delegate;
+
+    protected abstract ActivityComponent createDelegate();
+
+    @Override
+    protected void onInitState(Bundle savedInstanceState) {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.delegate_container);
+        setContentView(container);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.delegate_container);
+        if (restored instanceof ActivityComponent) {
+            m_delegate = (ActivityComponent) restored;
+        } else {
+            m_delegate = createDelegate();
+            getSupportFragmentManager().beginTransaction().add(R.id.delegate_container, m_delegate.getFragment()).commitNow();
+        }
+    }
+
+    public ActivityComponent getDelegate() {
+        return m_delegate;
+    }
+
+    public Fragment getFragment() {
+        return m_delegate != null ? m_delegate.getFragment() : null;
+    }
+
+    @Override
+    public BaseActivityTypes getController() {
+        return getActiveController();
+    }
+
+    protected BaseActivityTypes<?> getActiveController() {
+        return super.getController();
+    }
+
+    protected boolean isTitleAdjustable() {
+        return false;
+    }
+
+    protected void adjustToolbar(Configuration newConfig) {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (isTitleAdjustable()) {
+            adjustToolbar(newConfig);
+        }
+    }
+
+    @Override
+    public boolean isHamburgerShown() {
+        return !isBackEnabled();
+    }
+
+    @Override
+    public void onNavMenuClick(View view) {
+        if (isBackEnabled()) {
+            onBackPressed();
+        } else {
+            openOptionsMenu();
+        }
+    }
+
+    /** The delegate creates the dialogs it asks for. */
+    @Override
+    protected Dialog onCreateDialog(int id, Bundle args) {
+        Dialog dialog = m_delegate instanceof BaseFragment ? ((BaseFragment<?>) m_delegate).onCreateDialog(id, args) : null;
+        return dialog != null ? dialog : super.onCreateDialog(id, args);
+    }
+}

@@ -1,0 +1,32 @@
+package atws.app;
+
+import atws.shared.activity.base.BaseActivityTypes;
+import atws.shared.activity.base.BaseActivityTypes.ControllerArgs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Constants of the app and the one registry of controllers, keyed by their ControllerArgs.
+ */
+public class AppConstants {
+    private static final AppConstants s_instance = new AppConstants();
+
+    private final Map<ControllerArgs, BaseActivityTypes<?>> m_controllers = new HashMap<>();
+
+    public static AppConstants instance() {
+        return s_instance;
+    }
+
+    public static void register(BaseActivityTypes<?> controller) {
+        synchronized (s_instance.m_controllers) {
+            s_instance.m_controllers.put(controller.getArgs(), controller);
+        }
+    }
+
+    public static BaseActivityTypes<?> findSubscription(ControllerArgs args) {
+        synchronized (s_instance.m_controllers) {
+            return s_instance.m_controllers.get(args);
+        }
+    }
+}

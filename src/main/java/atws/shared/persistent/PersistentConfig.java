@@ -1,0 +1,53 @@
+package atws.shared.persistent;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings, kept in SharedPreferences.
+ */
+public class PersistentConfig {
+    public static PersistentConfig instance;
+
+    private final SharedPreferences m_prefs;
+
+    private PersistentConfig(Context context) {
+        m_prefs = context.getSharedPreferences("atws.config", Context.MODE_PRIVATE);
+    }
+
+    public static void init(Context context) {
+        instance = new PersistentConfig(context);
+    }
+
+    protected boolean getBoolean(String key, boolean defValue) {
+        return m_prefs.getBoolean(key, defValue);
+    }
+
+    protected void putBoolean(String key, boolean value) {
+        m_prefs.edit().putBoolean(key, value).apply();
+    }
+
+    protected int getInt(String key, int defValue) {
+        return m_prefs.getInt(key, defValue);
+    }
+
+    protected void putInt(String key, int value) {
+        m_prefs.edit().putInt(key, value).apply();
+    }
+
+    protected long getLong(String key, long defValue) {
+        return m_prefs.getLong(key, defValue);
+    }
+
+    protected void putLong(String key, long value) {
+        m_prefs.edit().putLong(key, value).apply();
+    }
+
+    protected String getString(String key, String defValue) {
+        return m_prefs.getString(key, defValue);
+    }
+
+    protected void putString(String key, String value) {
+        m_prefs.edit().putString(key, value).apply();
+    }
+}
