@@ -2,6 +2,7 @@ package atws.app;
 
 import atws.shared.app.AtwsApplication;
 import atws.shared.persistent.PersistentConfig;
+import control.Control;
 
 /**
  * The Application named in the manifest: creates the app's singletons.
@@ -18,5 +19,9 @@ public class TwsApp extends AtwsApplication {
         PersistentConfig.init(this);
         AppContext.instance();
         AppConstants.instance();
+        Control.init(this);
+        if (PersistentConfig.instance.serverPort() != 0) {
+            Control.getInstance().connect();
+        }
     }
 }

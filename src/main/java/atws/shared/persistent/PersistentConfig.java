@@ -19,6 +19,30 @@ public class PersistentConfig {
         instance = new PersistentConfig(context);
     }
 
+    /** The server's host; by default this machine. */
+    public String serverHost() {
+        return getString("server_host", System.getProperty("atws.server.host", "localhost"));
+    }
+
+    /** The server's port; 0 when none is set. */
+    public int serverPort() {
+        return getInt("server_port", Integer.getInteger("atws.server.port", 0));
+    }
+
+    public void setServer(String host, int port) {
+        putString("server_host", host);
+        putInt("server_port", port);
+    }
+
+    /** The user the app logs in with. */
+    public String loginUser() {
+        return getString("login_user", System.getProperty("atws.user", ""));
+    }
+
+    public void setLoginUser(String user) {
+        putString("login_user", user);
+    }
+
     protected boolean getBoolean(String key, boolean defValue) {
         return m_prefs.getBoolean(key, defValue);
     }

@@ -1,0 +1,196 @@
+package control;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import account.Account;
+import atws.shared.persistent.PersistentConfig;
+import atws.shared.persistent.UserPersistentStorage;
+import com.connection.connect.Connection;
+import common.Session;
+import data.account.UserInfo;
+import dispatcher.Dispatcher;
+import messages.FixFormat;
+import messages.FixMessage;
+import messages.fix.FixTags;
+import utils.AppLog;
+
+/**
+ * The app's link to its server: the dispatcher, the connection, the login and the accounts.
+ */
+public class Control {
+    public static final String LOGIN = "A";
+    public static final String LOGIN_REJECT = "3";
+
+    public static boolean newStyleDemo;
+    public static boolean compactLoginMessage;
+    public static boolean onlyStandaloneProbLab;
+    public static boolean themeChangeAllowed;
+    private static boolean s_logAll;
+    private static Control s_instance;
+
+    private final Context m_context;
+    private final Dispatcher m_dispatcher = new Dispatcher();
+    private final AtomicInteger m_requestId = new AtomicInteger();
+    private final List<Runnable> m_loginListeners = new CopyOnWriteArrayList<>();
+    private Connection m_connection;
+    private volatile boolean m_loggedIn;
+    private UserInfo m_userInfo;
+    private List<Account> m_accounts = Collections.emptyList();
+    private Account m_account;
+    private String m_loginError;
+
+    private Control(Context context) {
+        m_context = context;
+        m_dispatcher.addHandler(LOGIN, this::onLogin);
+        m_dispatcher.addHandler(LOGIN_REJECT, message -> {
+            m_loginError = message.get(FixTags.TEXT);
+            AppLog.warning("Login rejected: " + m_loginError);
+        });
+    }
+
+    /** Creates the app's Control; the app calls it at start. */
+    public static Control init(Context context) {
+        s_instance = new Control(context);
+        return s_instance;
+    }
+
+    public static Control getInstance() {
+        return s_instance;
+    }
+
+    public static void setLogAll(boolean logAll) {
+        s_logAll = logAll;
+        Dispatcher.logData = logAll;
+    }
+
+    public static boolean isLogAll() {
+        return s_logAll;
+    }
+
+    public Dispatcher getDispatcher() {
+        return m_dispatcher;
+    }
+
+    /** Connects to the server that the settings name and logs in with the user they name. */
+    public void connect() {
+        final PersistentConfig config = PersistentConfig.instance;
+        final Connection connection = new Connection(config.serverHost(), config.serverPort(), m_dispatcher.receiver());
+        m_connection = connection;
+        m_dispatcher.setConnection(connection);
+        new Thread(() -> {
+            try {
+                connection.connect();
+                send(FixMessage.ofType(LOGIN).put(FixTags.USER, config.loginUser()));
+            } catch (IOException e) {
+                AppLog.error("Can't connect to " + config.serverHost() + ":" + config.serverPort(), e);
+            }
+        }, "connect").start();
+    }
+
+    /** Drops the connection and connects again. */
+    public void reconnect(String reason, boolean relogin) {
+        AppLog.log("reconnect: " + reason);
+        m_loggedIn = false;
+        if (m_connection != null) {
+            m_connection.close();
+        }
+        connect();
+    }
+
+    private void onLogin(FixMessage message) {
+        String user = message.get(FixTags.USER);
+        List<Account> accounts = new ArrayList<>();
+        String names = message.get(FixTags.ACCOUNTS);
+        if (names != null && !names.isEmpty()) {
+            for (String name : names.split(",")) {
+                accounts.add(new Account(name));
+            }
+        }
+        m_userInfo = new UserInfo(user, message.get(FixTags.USER_TYPE));
+        m_accounts = accounts;
+        m_account = accounts.isEmpty() ? null : accounts.get(0);
+        Session.set(new Session("1".equals(message.get(FixTags.ADMIN))));
+        UserPersistentStorage.open(m_context, user);
+        m_loginError = null;
+        m_loggedIn = true;
+        for (Runnable listener : m_loginListeners) {
+            listener.run();
+        }
+    }
+
+    /** Runs after each login, on the UI thread. */
+    public void addLoginListener(Runnable listener) {
+        m_loginListeners.add(listener);
+    }
+
+    public String nextRequestId() {
+        return String.valueOf(m_requestId.incrementAndGet());
+    }
+
+    /**
+     * Sends a message; the callback, when given, gets every reply to its request id until
+     * unsubscribed. A message without a request id gets a new one.
+     */
+    public void sendMessage(FixMessage message, Dispatcher.MessageHandler callback) {
+        if (message.requestId() == null) {
+            message.put(FixTags.REQUEST_ID, nextRequestId());
+        }
+        if (callback != null) {
+            m_dispatcher.subscribe(message.requestId(), callback);
+        }
+        send(message);
+    }
+
+    private void send(FixMessage message) {
+        if (m_connection == null) {
+            AppLog.warning("Not connected, dropped: " + message);
+            return;
+        }
+        if (Dispatcher.logData) {
+            AppLog.log("out: " + message);
+        }
+        byte[] bytes = (message.asText() + FixFormat.END).getBytes(StandardCharsets.UTF_8);
+        m_connection.send(bytes, bytes.length);
+    }
+
+    public boolean isLoggedIn() {
+        return m_loggedIn;
+    }
+
+    public void setLoggedInFlag(boolean loggedIn) {
+        m_loggedIn = loggedIn;
+    }
+
+    /** Why the last login was refused; null when it was not. */
+    public String loginError() {
+        return m_loginError;
+    }
+
+    public UserInfo userInfo() {
+        return m_userInfo;
+    }
+
+    public List<Account> accounts() {
+        return m_accounts;
+    }
+
+    public Account account() {
+        return m_account;
+    }
+
+    public void setAccount(Account account) {
+        m_account = account;
+    }
+
+    public boolean isAccountUnset() {
+        return m_account == null;
+    }
+}

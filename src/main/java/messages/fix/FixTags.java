@@ -1,0 +1,49 @@
+package messages.fix;
+
+/**
+ * The tags of the wire format's fields.
+ */
+public final class FixTags {
+    public static final Tag ACCOUNT = new Tag(1);
+    public static final Tag REQUEST_ID = new Tag(11);
+    public static final Tag MSG_TYPE = new Tag(35);
+    public static final Tag ORDER_QTY = new Tag(38);
+    public static final Tag ORD_STATUS = new Tag(39);
+    public static final Tag ORDER_TYPE = new Tag(40);
+    public static final Tag PRICE = new Tag(44);
+    public static final Tag SIDE = new Tag(54);
+    public static final Tag SYMBOL = new Tag(55);
+    public static final Tag TEXT = new Tag(58);
+    public static final Tag SEC_TYPE = new Tag(167);
+    public static final Tag EXCHANGE = new Tag(207);
+    public static final Tag USER = new Tag(553);
+    public static final Tag SUBTYPE = new Tag(6000);
+    public static final Tag DATA = new Tag(6001);
+    public static final Tag ACCOUNTS = new Tag(6002);
+    public static final Tag ADMIN = new Tag(6003);
+    public static final Tag USER_TYPE = new Tag(6004);
+    public static final Tag CONID = new Tag(6008);
+
+    private FixTags() {
+    }
+
+    /**
+     * One tag.
+     */
+    public static final class Tag {
+        private final int m_code;
+
+        public Tag(int code) {
+            m_code = code;
+        }
+
+        public int code() {
+            return m_code;
+        }
+
+        @Override
+        public String toString() {
+            return String.valueOf(m_code);
+        }
+    }
+}
