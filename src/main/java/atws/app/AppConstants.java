@@ -29,4 +29,7 @@ public class AppConstants {
             return s_instance.m_controllers.get(args);
         }
     }
+
+    /** The key of the close-all-positions presenter. */
+    public static final ControllerArgs CLOSE_ALL_ARGS = new ControllerArgs("atws.closeAllPositions");
 }

@@ -159,4 +159,16 @@ public abstract class BaseActivity<T> extends FragmentActivity {
             }
         });
     }
+
+    /** The screen's dialogs; none by default. */
+    @Override
+    protected android.app.Dialog onCreateDialog(int id, Bundle args) {
+        return null;
+    }
+
+    /** Robolectric's showDialog calls only this form: it goes to onCreateDialog(int, Bundle) too. */
+    @Override
+    protected android.app.Dialog onCreateDialog(int id) {
+        return onCreateDialog(id, null);
+    }
 }

@@ -129,6 +129,10 @@ public class CloseAllPositionsActivity extends BaseActivity<CloseAllPresenter<Cl
         }
     }
 
+    private void showConfirmDialog() {
+        showDialog(110);
+    }
+
     private void submitCloseAll() {
         try {
             // buildOrder throws NoLimitPriceException when no valid limit price is chosen. Nothing

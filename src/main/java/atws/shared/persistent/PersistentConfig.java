@@ -74,4 +74,13 @@ public class PersistentConfig {
     protected void putString(String key, String value) {
         m_prefs.edit().putString(key, value).apply();
     }
+
+    /** Whether closing all positions asks for a confirmation first; on by default. */
+    public boolean isConfirmationRequired() {
+        return getBoolean("confirmation_required", true);
+    }
+
+    public void setConfirmationRequired(boolean required) {
+        putBoolean("confirmation_required", required);
+    }
 }
