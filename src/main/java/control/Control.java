@@ -193,4 +193,43 @@ public class Control {
     public boolean isAccountUnset() {
         return m_account == null;
     }
+
+    private final account.AllocationManager m_allocationManager = new account.AllocationManager();
+    private news.NewsHolder m_accountSummary;
+
+    public account.AllocationManager getAllocationManager() {
+        return m_allocationManager;
+    }
+
+    /** The news of the account summary shown; null when none is. */
+    public news.NewsHolder getAccountSummary() {
+        return m_accountSummary;
+    }
+
+    public void setAccountSummary(news.NewsHolder accountSummary) {
+        m_accountSummary = accountSummary;
+    }
+
+    /** Asks the server for the custom strings under the key of {@code request}; the callback gets them. */
+    public void requestCustomStrings(final custom.CustomString request, final custom.CustomStringsCallback callback) {
+        sendMessage(FixMessage.ofType("Q").put(FixTags.SUBTYPE, "customStrings"), new Dispatcher.MessageHandler() {
+            @Override
+            public void onMessage(FixMessage reply) {
+                m_dispatcher.unsubscribe(reply.requestId());
+                List<custom.CustomString> strings = new ArrayList<>();
+                try {
+                    org.json.JSONArray rows = new org.json.JSONArray(reply.get(FixTags.DATA));
+                    for (int i = 0; i < rows.length(); i++) {
+                        org.json.JSONObject row = rows.getJSONObject(i);
+                        if (request.key().equals(row.optString("key"))) {
+                            strings.add(new custom.CustomString(request.key(), row.optString("value", null)));
+                        }
+                    }
+                } catch (org.json.JSONException e) {
+                    AppLog.error("Bad custom strings: " + reply, e);
+                }
+                callback.onReceived(strings);
+            }
+        });
+    }
 }

@@ -18,4 +18,10 @@ public class AppContext {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TwsApp.instance().startActivity(intent);
     }
+
+    private final atws.shared.intro.NewFeatures m_newFeatures = new atws.shared.intro.NewFeatures();
+
+    public atws.shared.intro.NewFeatures newFeatures() {
+        return m_newFeatures;
+    }
 }

@@ -107,7 +107,7 @@ import atws.shared.chart.ChartView;
 import atws.shared.fyi.FyiDelivery;
 import atws.shared.fyi.FyiSimulator;
 import atws.shared.gcm.GcmMessagesListenerService;
-import atws.shared.holder.ConfigHolder;
+import atws.shared.config.ConfigHolder;
 import atws.shared.ibpush.IbPushWorker;
 import atws.shared.ibpush.messages.IbPushMessageStore;
 import atws.shared.intro.FyiIntroStorage;
@@ -127,7 +127,6 @@ import atws.shared.persistent.SharedStorageHolder;
 import atws.shared.persistent.StorageEntry;
 import atws.shared.persistent.TimeZoneStorage;
 import atws.shared.persistent.UserPersistentStorage;
-import atws.shared.persistent.UserSettings;
 import atws.shared.persistent.UserStorage;
 import atws.shared.ui.PageSwiper;
 import atws.shared.ui.ProgressDialogCompat;
@@ -4715,7 +4714,7 @@ public class DebugMenu {
     }
 
     private static void showPersistentStateDialog(final Activity b) {
-        final UserSettings storage = UserPersistentStorage.userSettings();
+        final UserStorage storage = UserPersistentStorage.current();
 
         String[] options = {
                     "Reset Prod Approve Accept(Order Placement)",
@@ -4817,7 +4816,7 @@ public class DebugMenu {
                 if (AppLog.isEmpty(msgType)) {
                     Toast.makeText(b, "TYPE is empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    UserSettings storage = UserPersistentStorage.userSettings();
+                    UserStorage storage = UserPersistentStorage.current();
                     if (storage != null) {
                         storage.suppressedMessages().put(msgType, valueEdit.getText().toString());
                         storage.save();

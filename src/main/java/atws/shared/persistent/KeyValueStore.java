@@ -51,4 +51,13 @@ public class KeyValueStore {
             return m_key + "=" + m_value;
         }
     }
+
+    /** Puts a value; null removes it. */
+    public void put(String key, String value) {
+        try {
+            m_values.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 }

@@ -74,4 +74,227 @@ public class PersistentConfig {
     protected void putString(String key, String value) {
         m_prefs.edit().putString(key, value).apply();
     }
+
+    /** Whether SSL is on for the domain; on unless turned off. */
+    public static boolean isSslEnabled(String domain) {
+        return !"OFF".equals(SharedStorageHolder.instance().sslInfo(domain).state());
+    }
+
+    public boolean isPrivateHotKeysAllowed() {
+        return getBoolean("private_hot_keys", false);
+    }
+
+    /** The studies configuration kept. */
+    public StringSetting getStudiesConfig() {
+        return new StringSetting("studies_config");
+    }
+
+    public void setRtaoWelcomeSeen(boolean seen) {
+        putBoolean("rtao_welcome_seen", seen);
+    }
+
+    public void setRealLogonSeen(int seen) {
+        putInt("real_logon_seen", seen);
+    }
+
+    public boolean isIbPushAllowed() {
+        return getBoolean("ib_push_allowed", false);
+    }
+
+    public void setIbPushAllowed(boolean value) {
+        putBoolean("ib_push_allowed", value);
+    }
+
+    public boolean isDevBuild() {
+        return getBoolean("dev_build", false);
+    }
+
+    public void setDevBuild(boolean value) {
+        putBoolean("dev_build", value);
+    }
+
+    public boolean isLanguageEnabled() {
+        return getBoolean("language_enabled", false);
+    }
+
+    public void setLanguageEnabled(boolean value) {
+        putBoolean("language_enabled", value);
+    }
+
+    public boolean isHotBackup() {
+        return getBoolean("hot_backup", false);
+    }
+
+    public void setHotBackup(boolean value) {
+        putBoolean("hot_backup", value);
+    }
+
+    public boolean isFutureRoll() {
+        return getBoolean("future_roll", false);
+    }
+
+    public void setFutureRoll(boolean value) {
+        putBoolean("future_roll", value);
+    }
+
+    public boolean isForexPrecision() {
+        return getBoolean("forex_precision", false);
+    }
+
+    public void setForexPrecision(boolean value) {
+        putBoolean("forex_precision", value);
+    }
+
+    public boolean isDebugOption() {
+        return getBoolean("debug_option", false);
+    }
+
+    public void setDebugOption(boolean value) {
+        putBoolean("debug_option", value);
+    }
+
+    public boolean isSimulateSlowRecovery() {
+        return getBoolean("simulate_slow_recovery", false);
+    }
+
+    public void setSimulateSlowRecovery(boolean value) {
+        putBoolean("simulate_slow_recovery", value);
+    }
+
+    public boolean isSimulateLegacyIbKeyPresent() {
+        return getBoolean("simulate_legacy_ibkey_present", false);
+    }
+
+    public void setSimulateLegacyIbKeyPresent(boolean value) {
+        putBoolean("simulate_legacy_ibkey_present", value);
+    }
+
+    public boolean isChangeUuid() {
+        return getBoolean("change_uuid", false);
+    }
+
+    public void setChangeUuid(boolean value) {
+        putBoolean("change_uuid", value);
+    }
+
+    public boolean isSimulateEligibleUuid() {
+        return getBoolean("simulate_eligible_uuid", false);
+    }
+
+    public void setSimulateEligibleUuid(boolean value) {
+        putBoolean("simulate_eligible_uuid", value);
+    }
+
+    public boolean isSimulateMigration() {
+        return getBoolean("simulate_migration", false);
+    }
+
+    public void setSimulateMigration(boolean value) {
+        putBoolean("simulate_migration", value);
+    }
+
+    public boolean isSimulateMigrationFail() {
+        return getBoolean("simulate_migration_fail", false);
+    }
+
+    public void setSimulateMigrationFail(boolean value) {
+        putBoolean("simulate_migration_fail", value);
+    }
+
+    public boolean isCrashOnStart() {
+        return getBoolean("crash_on_start", false);
+    }
+
+    public void setCrashOnStart(boolean value) {
+        putBoolean("crash_on_start", value);
+    }
+
+    public void setUpgradeReminderTime(long time) {
+        putLong("upgrade_reminder_time", time);
+    }
+
+    public void setFarm(String farm) {
+        putString("farm", farm);
+    }
+
+    public void setSstSuppressedTime(long time) {
+        putLong("sst_suppressed_time", time);
+    }
+
+    /** Keeps the push toggle's state; null forgets it. */
+    public void storeToggleState(Boolean state) {
+        putString("push_toggle_state", state != null ? state.toString() : null);
+    }
+
+    public void setPingTime(long time) {
+        putLong("ping_time", time);
+    }
+
+    public void setSharedStorageFirstStart(boolean value) {
+        putBoolean("shared_storage_first_start", value);
+    }
+
+    public void setLaunchCount(int count) {
+        putInt("launch_count", count);
+    }
+
+    public void setMtaShown(boolean shown) {
+        putBoolean("mta_shown", shown);
+    }
+
+    public void setDsaAdsAllowed(boolean allowed) {
+        putBoolean("dsa_ads_allowed", allowed);
+    }
+
+    public void setDsaAdsCounter(int counter) {
+        putInt("dsa_ads_counter", counter);
+    }
+
+    public void setDsaAdsTime(long time) {
+        putLong("dsa_ads_time", time);
+    }
+
+    public void setSlideHintSeen(boolean seen) {
+        putBoolean("slide_hint_seen", seen);
+    }
+
+    public void setPaperPortfolioInfoSeen(boolean seen) {
+        putBoolean("paper_portfolio_info_seen", seen);
+    }
+
+    public void setSdsaLandingAuthPreferred(boolean preferred) {
+        putBoolean("sdsa_landing_auth_preferred", preferred);
+    }
+
+    /** Debug mode: the debug option or a dev build. */
+    public boolean isDebugMode() {
+        return isDebugOption() || isDevBuild();
+    }
+
+    public int getIbKeySleepSeconds() {
+        return getInt("ibkey_sleep_seconds", 0);
+    }
+
+    public void setIbKeySleepSeconds(int seconds) {
+        putInt("ibkey_sleep_seconds", seconds);
+    }
+
+    /**
+     * A text setting.
+     */
+    public class StringSetting {
+        private final String m_key;
+
+        StringSetting(String key) {
+            m_key = key;
+        }
+
+        public String get() {
+            return getString(m_key, null);
+        }
+
+        public void set(String value) {
+            putString(m_key, value);
+        }
+    }
 }

@@ -56,4 +56,69 @@ public class UserStorage {
             AppLog.error("UserStorage: can't save " + m_file, e);
         }
     }
+
+    /** Whether the data differs from the file's; when {@code log} is true, logs the answer. */
+    public boolean isDirty(boolean log) {
+        String saved = null;
+        try {
+            saved = m_file.exists() ? new String(Files.readAllBytes(m_file.toPath()), StandardCharsets.UTF_8) : null;
+        } catch (IOException e) {
+            AppLog.error("UserStorage: unreadable " + m_file, e);
+        }
+        boolean dirty = !m_data.toString().equals(saved);
+        if (log) {
+            AppLog.log("UserStorage dirty=" + dirty);
+        }
+        return dirty;
+    }
+
+    private Object setting(String key) {
+        return section("settings").opt(key);
+    }
+
+    private void setSetting(String key, Object value) {
+        try {
+            section("settings").put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public void setFaFirstOrderHintShown(boolean shown) {
+        setSetting("faFirstOrderHintShown", shown);
+    }
+
+    public boolean isExportEnabled() {
+        return !Boolean.FALSE.equals(setting("exportEnabled"));
+    }
+
+    public void setExportEnabled(boolean enabled) {
+        setSetting("exportEnabled", enabled);
+    }
+
+    /** Whether the wheel ad is shown; null when not set. */
+    public Boolean getShowWheelAd() {
+        return (Boolean) setting("showWheelAd");
+    }
+
+    public void setShowWheelAd(Boolean show) {
+        setSetting("showWheelAd", show);
+    }
+
+    public void setChartZoom(float zoom) {
+        setSetting("chartZoom", (double) zoom);
+    }
+
+    public void setPreviewAccepted(boolean accepted) {
+        setSetting("previewAccepted", accepted);
+    }
+
+    public void setOrdAnyMdSeen(boolean seen) {
+        setSetting("ordAnyMdSeen", seen);
+    }
+
+    /** The messages the user chose not to see again: their value by message type. */
+    public KeyValueStore suppressedMessages() {
+        return new KeyValueStore(section("suppressedMessages"));
+    }
 }

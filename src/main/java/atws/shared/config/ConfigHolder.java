@@ -1,0 +1,87 @@
+package atws.shared.config;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import atws.shared.activity.watchlist.BaseQuotesSubscription;
+import atws.shared.app.AtwsApplication;
+import atws.shared.app.DemoMailEntry;
+
+/**
+ * The app's configuration holder: the platform, the demo configuration and the active
+ * subscriptions.
+ */
+public class ConfigHolder {
+    private static final ConfigHolder s_instance = new ConfigHolder();
+    private static final DemoConfig s_demoConfig = new DemoConfig();
+    private static final Subscriptions s_subscriptions = new Subscriptions();
+
+    public static ConfigHolder instance() {
+        return s_instance;
+    }
+
+    public static DemoConfig demoConfig() {
+        return s_demoConfig;
+    }
+
+    public static AppPlatform platform() {
+        return new AppPlatform();
+    }
+
+    public static Subscriptions subscriptions() {
+        return s_subscriptions;
+    }
+
+    /**
+     * The platform the app runs on.
+     */
+    public static class AppPlatform {
+        public Context context() {
+            return AtwsApplication.instance();
+        }
+    }
+
+    /**
+     * The demo configuration.
+     */
+    public static class DemoConfig {
+        private final DemoMails m_demoMails = new DemoMails();
+
+        public DemoMails demoMails() {
+            return m_demoMails;
+        }
+    }
+
+    /**
+     * The demo mails registered.
+     */
+    public static class DemoMails {
+        private final List<DemoMailEntry> m_entries = new ArrayList<>();
+
+        public synchronized void register(DemoMailEntry entry) {
+            m_entries.add(entry);
+        }
+
+        public synchronized List<DemoMailEntry> entries() {
+            return new ArrayList<>(m_entries);
+        }
+    }
+
+    /**
+     * The subscriptions active now.
+     */
+    public static class Subscriptions {
+        private BaseQuotesSubscription m_activeQuotes;
+
+        /** The quotes subscription of the watchlist screen shown; null when none is. */
+        public BaseQuotesSubscription activeQuotes() {
+            return m_activeQuotes;
+        }
+
+        public void setActiveQuotes(BaseQuotesSubscription quotes) {
+            m_activeQuotes = quotes;
+        }
+    }
+}
