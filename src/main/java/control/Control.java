@@ -193,4 +193,27 @@ public class Control {
     public boolean isAccountUnset() {
         return m_account == null;
     }
+
+    // Members the debug hot keys (DebugMenu) use.
+    private final AllowedFeatures m_primaryCommandHolder = new AllowedFeatures();
+    private volatile boolean m_secondaryLogin;
+    private volatile boolean m_secondaryOnly;
+
+    /** The features this session is allowed. */
+    public AllowedFeatures getPrimaryCommandHolder() {
+        return m_primaryCommandHolder;
+    }
+
+    /** Marks the login as a secondary one, which the cloud features need. */
+    public void markSecondaryLogin() {
+        m_secondaryLogin = true;
+    }
+
+    public boolean isSecondaryOnly() {
+        return m_secondaryOnly;
+    }
+
+    public void setSecondaryOnly(boolean secondaryOnly) {
+        m_secondaryOnly = secondaryOnly;
+    }
 }

@@ -2,8 +2,10 @@ package utils;
 
 import android.util.Log;
 
+import atws.shared.logs.LogFiles;
+
 /**
- * The app's logging facade and its small text helpers.
+ * The app's logging facade (to the system log and the app's log files) and its small text helpers.
  */
 public final class AppLog {
     private static final String TAG = "atws";
@@ -15,36 +17,44 @@ public final class AppLog {
 
     public static void log(String message) {
         Log.i(TAG, message);
+        LogFiles.write("I", message);
     }
 
     public static void log(String message, boolean force) {
         if (force || isDebugEnabled()) {
             Log.i(TAG, message);
+            LogFiles.write("I", message);
         }
     }
 
     public static void info(String message) {
         Log.i(TAG, message);
+        LogFiles.write("I", message);
     }
 
     public static void debug(String message) {
         Log.d(TAG, message);
+        LogFiles.write("D", message);
     }
 
     public static void warning(String message) {
         Log.w(TAG, message);
+        LogFiles.write("W", message);
     }
 
     public static void error(String message) {
         Log.e(TAG, message);
+        LogFiles.write("E", message);
     }
 
     public static void error(String message, Throwable t) {
         Log.e(TAG, message, t);
+        LogFiles.write("E", message + "\n" + Log.getStackTraceString(t));
     }
 
     public static void error(Throwable t) {
         Log.e(TAG, String.valueOf(t), t);
+        LogFiles.write("E", Log.getStackTraceString(t));
     }
 
     public static boolean isDebugEnabled() {

@@ -2,6 +2,9 @@ package atws.app;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
+
+import atws.activity.links.ContentActivity;
 
 /**
  * App-wide context: opens urls and content for the screens.
@@ -17,5 +20,32 @@ public class AppContext {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TwsApp.instance().startActivity(intent);
+    }
+
+    // Members the debug hot keys (DebugMenu) use.
+    private final ReadOnlyErrors m_readOnlyErrors = new ReadOnlyErrors();
+
+    /** Shows HTML content in a screen of its own. */
+    public void openContent(String html, boolean external) {
+        Intent intent = new Intent(TwsApp.instance(), ContentActivity.class);
+        intent.putExtra(ContentActivity.HTML, html);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        TwsApp.instance().startActivity(intent);
+    }
+
+    public ReadOnlyErrors readOnlyErrors() {
+        return m_readOnlyErrors;
+    }
+
+    /**
+     * Tells the user that the session may only read.
+     */
+    public static class ReadOnlyErrors {
+        /** Shows the read-only message with the details, when given. */
+        public void show(String details) {
+            TwsApp app = TwsApp.instance();
+            String text = app.getString(R.string.READ_ONLY_ERROR);
+            Toast.makeText(app, details == null || details.isEmpty() ? text : text + "\n" + details, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -23,6 +23,24 @@ public final class FixTags {
     public static final Tag ADMIN = new Tag(6003);
     public static final Tag USER_TYPE = new Tag(6004);
     public static final Tag CONID = new Tag(6008);
+    // Tags the debug hot keys (DebugMenu) rewrite: FIX numbers where FIX has the field, else the app's own.
+    public static final Tag LAST_PRICE = new Tag(31);
+    public static final Tag ALLOC_ID = new Tag(70);
+    public static final Tag BID_PRICE = new Tag(132);
+    public static final Tag ASK_PRICE = new Tag(133);
+    public static final Tag HIGH = new Tag(332);
+    public static final Tag LOW = new Tag(333);
+    public static final Tag LEG_SECURITY_ID = new Tag(602);
+    public static final Tag LEG_SECURITY_ID_SOURCE = new Tag(603);
+    public static final Tag LEG_RATIO = new Tag(623);
+    public static final Tag SERVER_ID = new Tag(6009);
+    public static final Tag AVAILABLE_CHART_PERIODS = new Tag(6010);
+    public static final Tag DATA_POINTS = new Tag(6011);
+    public static final Tag DIVIDEND_PROTECTED = new Tag(6012);
+    public static final Tag FORMATTED_SIZE = new Tag(6013);
+    public static final Tag INVESTMENT_SIDE = new Tag(6014);
+    public static final Tag LEG_COMBO_TYPE = new Tag(6015);
+    public static final Tag ALLOC_STEP_QTY = new Tag(6016);
 
     private FixTags() {
     }

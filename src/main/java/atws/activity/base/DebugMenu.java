@@ -87,7 +87,6 @@ import atws.shared.activity.watchlist.FutureRollNotifier;
 import atws.shared.activity.watchlist.QuotePages;
 import atws.shared.activity.watchlist.QuotesPage;
 import atws.shared.activity.watchlist.WatchlistStorage;
-import atws.shared.app.AppExecutor;
 import atws.shared.app.AtwsApplication;
 import atws.shared.app.AutoLogout;
 import atws.shared.app.BackgroundExecutor;
@@ -162,7 +161,7 @@ import com.connection.util.StatCounter;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.ibpush.service.IbPushMessage;
-import common.AppLog;
+import utils.AppLog;
 import common.ClickThrottle;
 import common.DebugSwitches;
 import common.IbKeyLog;
@@ -742,7 +741,7 @@ public class DebugMenu {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String msgKey, FixMessage orderDetails) {
-                if (!(AppLog.stringsEqual(msgType, "") || AppLog.stringsEqual(msgType, ""))) {
+                if (!(AppLog.areEqual(msgType, "") || AppLog.areEqual(msgType, ""))) {
                   return null;
                 }
                 String details = orderDetails.asText();
@@ -1385,7 +1384,7 @@ public class DebugMenu {
                     StringBuilder log = new StringBuilder();
                     while (st.hasMoreTokens()) {
                       String domain = st.nextToken().trim();
-                      if (AppLog.stringsEqual(domain, "")) {
+                      if (AppLog.areEqual(domain, "")) {
                         List<Allocation> models = Control.getInstance().getAllocationManager().getAllocations();
                         for (Allocation m : models) {
                           if (m.getType() == Allocation.Kind.MODEL) {
@@ -1395,7 +1394,7 @@ public class DebugMenu {
                         log.append("removed Global Models,");
                         Control.getInstance().getAllocationManager().changeListener().onRemoved(AllocationManager.Section.GLOBAL_MODELS, (Account) null);
                       }
-                      if (AppLog.stringsEqual(domain, "")) {
+                      if (AppLog.areEqual(domain, "")) {
                         List<Allocation> models = Control.getInstance().getAllocationManager().getAllocations();
                         for (Allocation m : models) {
                           if (m.getType() == Allocation.Kind.GROUP || m.getType() == Allocation.Kind.PROFILE) {
@@ -1693,7 +1692,7 @@ public class DebugMenu {
                       Toast.makeText(b, retStr, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                       Toast.makeText(b, "Error for string '" + conidEx + "': " + e, Toast.LENGTH_LONG).show();
-                      AppLog.err("error: " + e, e);
+                      AppLog.error("error: " + e, e);
                     }
                   }
                 }).create().show();
@@ -3052,12 +3051,12 @@ public class DebugMenu {
                 } catch (InterruptedException e) {
                   // do nothing
                 }
-                AppLog.warn("reset UIUtil.s_simulateCollapseAll");
+                AppLog.warning("reset UIUtil.s_simulateCollapseAll");
                 if (!a.isDestroyed()) {
                   UIUtil.simulateCollapseAll = false;
                   showToast(a, "collapseall finished", Toast.LENGTH_SHORT);
                 } else {
-                  AppLog.warn("collapseall finished. cant show toast - activity is dead");
+                  AppLog.warning("collapseall finished. cant show toast - activity is dead");
                 }
               }
 
@@ -3470,7 +3469,7 @@ public class DebugMenu {
                     (System.currentTimeMillis() - 71940000L) / 1000L));
             String merchantList = config.get("DC_MERCHANTS");
             if (merchantList == null) {
-              AppLog.warn("Merchant list is not tweaked, because it doesn't exist.");
+              AppLog.warning("Merchant list is not tweaked, because it doesn't exist.");
               Toast.makeText(activity, "Merchant list is NOT tweaked, because it doesn't exist.", Toast.LENGTH_SHORT)
                   .show();
             } else {
@@ -3508,14 +3507,14 @@ public class DebugMenu {
                         try {
                           String result = SecondFactorApi.resetSecondFactor(userName, factor);
                           AppLog.debug("resetSecondFactor result = " + result);
-                          if (AppLog.textEquals("true", result)) {
+                          if (AppLog.areEqual("true", result)) {
                             message = "" + userName + "; factor=" + factor;
                           } else {
                             message = "" + result;
                           }
                         } catch (Exception error) {
                           message = "" + error;
-                          AppLog.err(message, error);
+                          AppLog.error(message, error);
                         }
                         showToast(a, message, Toast.LENGTH_LONG);
                       }
@@ -3557,7 +3556,7 @@ public class DebugMenu {
                             }
                           });
                         } catch (Exception error) {
-                          AppLog.err("getSecondFactorToken error: " + error, error);
+                          AppLog.error("getSecondFactorToken error: " + error, error);
 
                         }
                       }
@@ -3593,7 +3592,7 @@ public class DebugMenu {
                       });
                     } catch (Exception error) {
                       String message = "resetPwd error: " + error;
-                      AppLog.err(message, error);
+                      AppLog.error(message, error);
                       showToast(a, message, Toast.LENGTH_LONG);
                     }
                   }
@@ -3683,7 +3682,7 @@ public class DebugMenu {
                                                                         }
                                                                       });
                                                                 } catch (Exception error) {
-                                                                  AppLog.err("finishRecovery exception=" + error, error);
+                                                                  AppLog.error("finishRecovery exception=" + error, error);
                                                                   showToast(a,
                                                                       "finishRecovery exception: " + error, Toast.LENGTH_LONG);
                                                                 }
@@ -3704,7 +3703,7 @@ public class DebugMenu {
                                               }
                                             });
                                           } catch (Exception error) {
-                                            AppLog.err("startRecovery exception=" + error, error);
+                                            AppLog.error("startRecovery exception=" + error, error);
                                             showToast(a, "startRecovery exception: " + error, Toast.LENGTH_LONG);
                                           }
                                         }
@@ -3724,7 +3723,7 @@ public class DebugMenu {
                         }
                       });
                     } catch (Exception error) {
-                      AppLog.err("checkRecoveryEligibility exception=" + error, error);
+                      AppLog.error("checkRecoveryEligibility exception=" + error, error);
                       showToast(a, "checkRecoveryEligibility exception: " + error, Toast.LENGTH_LONG);
                     }
                   }
@@ -4103,7 +4102,7 @@ public class DebugMenu {
 
 
     private void showToast(final Context context, final String message, final int length) {
-        AppExecutor.execute(new Runnable() {
+        UiThread.post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, message, length).show();
@@ -4118,7 +4117,7 @@ public class DebugMenu {
             }
         } catch (Exception e) {
             MarketUtils.privateHotKeyAccessError = true;
-            AppLog.err("PrivateHotKeyManager access error: " + e, e);
+            AppLog.error("PrivateHotKeyManager access error: " + e, e);
         }
     }
 
@@ -4307,7 +4306,7 @@ public class DebugMenu {
                     sendAfterDelay(msg, delay);
                     sendAfterDelay(msg, delay);
                 } catch (InterruptedException e) {
-                    AppLog.err(e);
+                    AppLog.error(e);
                 }
             }
         }.start();
@@ -4409,7 +4408,7 @@ public class DebugMenu {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    AppLog.err("Failed to process typed key", e);
+                    AppLog.error("Failed to process typed key", e);
                 }
             }
         };
@@ -4490,10 +4489,10 @@ public class DebugMenu {
         Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
             @Override
             public Boolean intercept(String origiMsg, String sentMsg, final FixMessage message) {
-                Object tag = message.fields().get(FixTags.SEC_TYPE.code());
+                String tag = message.fields().get(FixTags.SEC_TYPE.code());
                 Boolean res = null;
                 if ("".equals(origiMsg)
-                        && AppLog.isEqual(tag, SecTypes.COMBO.code())
+                        && AppLog.areEqual(tag, SecTypes.COMBO.code())
                 ) {
                     Control.getInstance().getDispatcher().processor().removeInterceptor(this);
                     final String simulatedType = Defaults.values.getValue();
@@ -4587,7 +4586,7 @@ public class DebugMenu {
                     }
                 }
 
-                if (!AppLog.isNotEmpty(serverId) || !AppLog.isNotEmpty(secType) || !AppLog.stringsEqual(secType, contract.SecTypes.BOND.code())) {
+                if (!AppLog.isNotEmpty(serverId) || !AppLog.isNotEmpty(secType) || !AppLog.areEqual(secType, contract.SecTypes.BOND.code())) {
                     continue;
                 }
 
@@ -4704,7 +4703,7 @@ public class DebugMenu {
                 }
             }
         } catch (Throwable e) {
-            AppLog.err("checkGooglePlayServices error: " + e, e);
+            AppLog.error("checkGooglePlayServices error: " + e, e);
             Toast.makeText(activity, "GooglePlayServices error: " + e, Toast.LENGTH_SHORT).show();
         }
     }

@@ -2,6 +2,8 @@ package atws.shared.app;
 
 import android.app.Application;
 
+import utils.DebugFlag;
+
 /**
  * The application singleton shared by all screens.
  */
@@ -17,4 +19,9 @@ public class AtwsApplication extends Application {
         super.onCreate();
         s_instance = this;
     }
+
+    // Switches the debug hot keys (DebugMenu) flip.
+    public static final DebugFlag accountOnDemand = new DebugFlag.Named("Account on demand:");
+    public static boolean debugFeatureAllowed;
+    public static boolean allowImprovedStudies;
 }

@@ -74,4 +74,13 @@ public class PersistentConfig {
     protected void putString(String key, String value) {
         m_prefs.edit().putString(key, value).apply();
     }
+
+    /** Where LogUploader posts the app's logs; none by default. */
+    public String logUploadUrl() {
+        return getString("log_upload_url", System.getProperty("atws.log.url", ""));
+    }
+
+    public void setLogUploadUrl(String url) {
+        putString("log_upload_url", url);
+    }
 }

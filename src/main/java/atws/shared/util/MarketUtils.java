@@ -6,6 +6,11 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.View;
 
+import java.io.IOException;
+
+import atws.app.R;
+import atws.shared.logs.LogFiles;
+
 /**
  * Small helpers the screens share.
  */
@@ -48,5 +53,20 @@ public final class MarketUtils {
     /** The app market's address of a package. */
     public static String getMarketUrl(String packageName) {
         return packageName == null ? null : "market://details?id=" + packageName;
+    }
+
+    /** Set when the debug hot keys could not be set up. */
+    public static boolean privateHotKeyAccessError;
+
+    /** Shows the end of the app's log: of every log file, or of the newest only. */
+    public static void openLogs(Activity activity, boolean all) {
+        String text;
+        try {
+            text = LogFiles.text(all);
+            text = text.substring(Math.max(0, text.length() - 20000));
+        } catch (IOException e) {
+            text = "Can't read the logs: " + e;
+        }
+        createDialogBuilder(activity).setTitle("Logs").setMessage(text).setPositiveButton(R.string.OK, null).create().show();
     }
 }
