@@ -306,4 +306,13 @@ public class PersistentConfig {
             putString(m_key, value);
         }
     }
+
+    /** Where LogUploader posts the app's logs; none by default. */
+    public String logUploadUrl() {
+        return getString("log_upload_url", System.getProperty("atws.log.url", ""));
+    }
+
+    public void setLogUploadUrl(String url) {
+        putString("log_upload_url", url);
+    }
 }
