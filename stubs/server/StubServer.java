@@ -1,7 +1,8 @@
 /*
  * Stand-in for the broker's back end, which can't be had here. A plain loopback server that speaks
  * the app's wire format (tag=value fields joined by FixFormat.DELIMITER, one message a line). It
- * accepts any non-empty user at login (no sign-in service is rebuilt), serves the accounts,
+ * accepts any non-empty user at login (no sign-in service is rebuilt) and names back the touch
+ * token type the login asks for, serves the accounts,
  * positions, orders, trades and contracts of the JSON data file it is started with, records every
  * message it receives, answers each order with a status computed from the order, and for web-app
  * subscriptions sends a handshake ("HS") and answers each forwarded request with a "BT" message
@@ -159,7 +160,8 @@ public class StubServer {
         }
         return FixMessage.ofType("A").put(FixTags.USER, user).put(FixTags.ACCOUNTS, names)
                 .put(FixTags.ADMIN, m_data.optBoolean("admin") ? "1" : "0")
-                .put(FixTags.USER_TYPE, m_data.optString("userType", null));
+                .put(FixTags.USER_TYPE, m_data.optString("userType", null))
+                .put(FixTags.TOKEN_TYPE, message.get(FixTags.TOKEN_TYPE));
     }
 
     /** The rows of the table the query names, filtered by its account and symbol when given. */

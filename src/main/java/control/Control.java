@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import account.Account;
 import atws.shared.persistent.PersistentConfig;
 import atws.shared.persistent.UserPersistentStorage;
+import com.connection.auth2.ConnectionAuth;
 import com.connection.connect.Connection;
 import common.Session;
 import data.account.UserInfo;
@@ -88,7 +89,7 @@ public class Control {
         new Thread(() -> {
             try {
                 connection.connect();
-                send(FixMessage.ofType(LOGIN).put(FixTags.USER, config.loginUser()));
+                send(ConnectionAuth.loginRequest(FixMessage.ofType(LOGIN).put(FixTags.USER, config.loginUser())));
             } catch (IOException e) {
                 AppLog.error("Can't connect to " + config.serverHost() + ":" + config.serverPort(), e);
             }
@@ -119,6 +120,7 @@ public class Control {
         m_account = accounts.isEmpty() ? null : accounts.get(0);
         Session.set(new Session("1".equals(message.get(FixTags.ADMIN))));
         UserPersistentStorage.open(m_context, user);
+        ConnectionAuth.onLogin(message);
         m_loginError = null;
         m_loggedIn = true;
         for (Runnable listener : m_loginListeners) {

@@ -20,6 +20,7 @@ public class TwsApp extends AtwsApplication {
         AppContext.instance();
         AppConstants.instance();
         Control.init(this);
+        initTokens();
         if (PersistentConfig.instance.serverPort() != 0) {
             Control.getInstance().connect();
         }

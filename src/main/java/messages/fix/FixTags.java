@@ -23,6 +23,7 @@ public final class FixTags {
     public static final Tag ADMIN = new Tag(6003);
     public static final Tag USER_TYPE = new Tag(6004);
     public static final Tag CONID = new Tag(6008);
+    public static final Tag TOKEN_TYPE = new Tag(6100);
 
     private FixTags() {
     }

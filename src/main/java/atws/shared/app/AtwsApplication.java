@@ -2,6 +2,15 @@ package atws.shared.app;
 
 import android.app.Application;
 
+import atws.shared.auth.token.StAccessController;
+import atws.shared.auth.token.TstAccessController;
+import atws.shared.persistent.PersistentConfig;
+import com.connection.auth2.ConnectionAuth;
+import com.connection.auth2.TokenType;
+import control.Control;
+import data.account.UserInfo;
+import utils.AppLog;
+
 /**
  * The application singleton shared by all screens.
  */
@@ -16,5 +25,64 @@ public class AtwsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         s_instance = this;
+    }
+
+    private StAccessController m_stAccess;
+    private TstAccessController m_tstAccess;
+
+    /** Whether the session token is kept: with token login. */
+    public boolean isStEnabled() {
+        return PersistentConfig.instance.isTokenLoginEnabled();
+    }
+
+    /** Whether touch tokens may be made and kept: with token login. */
+    public static boolean isTstAllowed() {
+        return PersistentConfig.instance.isTokenLoginEnabled();
+    }
+
+    /** The user logged in; null before a login. */
+    public String userName() {
+        UserInfo info = userInfo();
+        return info == null ? null : info.name();
+    }
+
+    public UserInfo userInfo() {
+        return Control.getInstance() == null ? null : Control.getInstance().userInfo();
+    }
+
+    public static void logWarning(String text) {
+        AppLog.warning(text);
+    }
+
+    public StAccessController stAccessController() {
+        return m_stAccess;
+    }
+
+    public TstAccessController tstAccessController() {
+        return m_tstAccess;
+    }
+
+    /**
+     * Creates the token controllers: each login asks for a touch token when one may be had, hands
+     * its AuthEvent to both, and refreshes the session token after.
+     */
+    protected void initTokens() {
+        m_stAccess = new StAccessController();
+        m_tstAccess = new TstAccessController();
+        ConnectionAuth.setTstRequest(this::tstRequest);
+        Control.getInstance().addLoginListener(() -> {
+            m_stAccess.onLogin(ConnectionAuth.authEvent());
+            m_tstAccess.onLogin(ConnectionAuth.authEvent());
+            m_stAccess.refreshStoreKey();
+        });
+    }
+
+    /** The touch token a login asks for: when allowed, with a valid key (made when missing); else null. */
+    private TokenType tstRequest() {
+        if (!isTstAllowed()) {
+            return null;
+        }
+        m_tstAccess.generateStoreKey(this);
+        return m_tstAccess.isTstAvailable() ? m_tstAccess.getTstTokenType() : null;
     }
 }

@@ -74,4 +74,23 @@ public class PersistentConfig {
     protected void putString(String key, String value) {
         m_prefs.edit().putString(key, value).apply();
     }
+
+    /** Whether the app logs in with stored tokens (session and touch); on by default. */
+    public boolean isTokenLoginEnabled() {
+        return getBoolean("token_login", true);
+    }
+
+    public void setTokenLoginEnabled(boolean enabled) {
+        putBoolean("token_login", enabled);
+    }
+
+    /** The stored session token (ST). */
+    public TokenStore stStore() {
+        return new TokenStore(this, "st_token");
+    }
+
+    /** The stored touch token (TST). */
+    public TokenStore tstStore() {
+        return new TokenStore(this, "tst_token");
+    }
 }

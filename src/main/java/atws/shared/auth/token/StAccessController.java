@@ -65,7 +65,7 @@ public class StAccessController extends TokenAccessController {
     private AuthToken findValidToken(boolean clearExpired) {
 
         AuthToken result = null;
-        if (PersistentConfig.INSTANCE.isTokenLoginEnabled()) {
+        if (PersistentConfig.instance.isTokenLoginEnabled()) {
             TokenStore ps = getPersistence();
             if (ps.hasToken()) {
                 AuthToken token = ps.getToken();
@@ -152,7 +152,7 @@ public class StAccessController extends TokenAccessController {
             try {
                 saveTokenData = produceStoreToken(bs.authData(), ConnectionAuth.authData(), logger);
             } catch (Throwable th) {
-                logger.err(String.format("saveStKey failed due broken store-token producing ", bs.toDebugString()), th);
+                logger.err(String.format("saveStKey failed due broken store-token producing %s", bs.toDebugString()), th);
             }
 
             // If producing the token threw, saveTokenData is still null here. The else branch then

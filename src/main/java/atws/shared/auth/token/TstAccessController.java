@@ -234,7 +234,7 @@ public class TstAccessController extends TokenAccessController implements TokenA
 
         boolean result = false;
 
-        if (BiometricSettings.isLockOrFingerprintAvailable() && (!logHistory || PersistentConfig.INSTANCE.isTokenLoginEnabled())) {
+        if (BiometricSettings.isLockOrFingerprintAvailable() && (!logHistory || PersistentConfig.instance.isTokenLoginEnabled())) {
             AuthToken token = getPersistence().getToken();
             if (token != null) {
                 boolean keyDataAvailable = !token.payload().isEmpty();
