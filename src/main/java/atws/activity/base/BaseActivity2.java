@@ -21,14 +21,13 @@ public abstract class BaseActivity2<T> extends BaseActivity<T> implements Naviga
 
     @Override
     protected void onInitState(Bundle savedInstanceState) {
+        // The delegate comes first: the toolbar asks the screen's controller about its icons.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.delegate_container);
+        m_delegate = restored instanceof ActivityComponent ? (ActivityComponent) restored : createDelegate();
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.delegate_container);
         setContentView(container);
-        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.delegate_container);
-        if (restored instanceof ActivityComponent) {
-            m_delegate = (ActivityComponent) restored;
-        } else {
-            m_delegate = createDelegate();
+        if (m_delegate != restored) {
             getSupportFragmentManager().beginTransaction().add(R.id.delegate_container, m_delegate.getFragment()).commitNow();
         }
     }

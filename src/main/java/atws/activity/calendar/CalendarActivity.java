@@ -7,13 +7,13 @@ import android.view.View;
 import utils.AppLog;
 
 import atws.activity.base.ActivityComponent;
-import atws.activity.base.NavigationHost;
 import atws.activity.selectcontract.QueryContractActivity;
 import atws.activity.selectcontract.SelectContractTypes;
 import atws.activity.webdrv.WebDrivenActivity;
 import atws.activity.webdrv.WebDrivenController;
 import atws.activity.webdrv.WebDrivenFragment;
 import atws.app.R;
+import atws.shared.activity.base.NavigationHost;
 import atws.shared.resources.ResourceHelper;
 import atws.shared.ui.TwsToolbar;
 
@@ -45,7 +45,7 @@ public class CalendarActivity<T extends WebDrivenController<?>> extends WebDrive
     }
 
     @Override
-    protected boolean isBackShown() {
+    protected boolean isBackEnabled() {
         return !topLevel;
     }
 
@@ -80,7 +80,7 @@ public class CalendarActivity<T extends WebDrivenController<?>> extends WebDrive
 
     @Override
     protected void onInitState(Bundle savedInstanceState) {
-        // topLevel must be settled before super.onInitState, because getLayoutId and isBackShown
+        // topLevel must be settled before super.onInitState, because getLayoutId and isBackEnabled
         // both depend on it.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -5,10 +5,10 @@ import android.app.Activity;
 import utils.AppLog;
 import utils.JsonUtils;
 
-import requests.JsonRequest;
-import requests.RequestBatch;
-import requests.RequestItem;
-import requests.RequestTypes;
+import webapp.JsonRequest;
+import webapp.RequestBatch;
+import webapp.RequestItem;
+import webapp.WebAppMessage;
 
 import atws.activity.webdrv.WebDrivenController;
 import atws.activity.webdrv.WebDrivenHost;
@@ -46,8 +46,8 @@ public class CalendarController extends WebDrivenController {
     }
 
     @Override
-    protected RequestTypes.RequestType getRequestType() {
-        return RequestTypes.RequestType.CALENDAR;
+    protected WebAppMessage.RequestType getRequestType() {
+        return WebAppMessage.RequestType.CALENDAR;
     }
 
     @Override
@@ -58,19 +58,19 @@ public class CalendarController extends WebDrivenController {
     }
 
     @Override
-    protected RequestBatch createBatch() {
+    protected RequestBatch createConfig() {
         ArrayList<RequestItem> requests = new ArrayList<>();
         requests.add(createRequestItem());
         return new RequestBatch("1", requests, null);
     }
 
     @Override
-    public void onBatchReceived(JSONArray batch, WebDrivenHost host) {
+    public void filesReceived(JSONArray batch, WebDrivenHost host) {
 
     }
 
     @Override
-    protected void onDataUpdate(JSONObject data) {
+    protected void replyToPrompt(JSONObject data) {
 
     }
 
@@ -90,7 +90,7 @@ public class CalendarController extends WebDrivenController {
 
             // reset the filter panel shown status on an "HS" message
             if ("HS".equals(type)) {
-                Activity activity = getActivity();
+                Activity activity = getHostActivity();
                 filtersShown = false;
                 if (activity instanceof CalendarHost) {
                     ((CalendarHost) activity).setFiltersShown(filtersShown);
@@ -114,7 +114,7 @@ public class CalendarController extends WebDrivenController {
     }
 
     @Override
-    protected String processAction(JSONObject data, String action) throws JSONException {
+    protected String handleJsonAction(JSONObject data, String action) throws JSONException {
         String result = null;
         // getJSONObject throws if "data" is missing, so every action, including getEvents, needs a
         // "data" object.
@@ -126,12 +126,12 @@ public class CalendarController extends WebDrivenController {
             jo.put("P", data);
             result = jo.toString();
         } else if (action.equals("setTitle")) {
-            Activity activity = getActivity();
+            Activity activity = getHostActivity();
             if (activity instanceof CalendarHost) {
                 ((CalendarHost) activity).setTitle(JsonUtils.getString(payload, "title"));
             }
         } else if (action.equals("showFilters")) {
-            Activity activity = getActivity();
+            Activity activity = getHostActivity();
             filtersShown = JsonUtils.getBoolean(payload, "showFilters");
             if (activity instanceof CalendarHost) {
                 ((CalendarHost) activity).setFiltersShown(filtersShown);

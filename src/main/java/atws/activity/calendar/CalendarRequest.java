@@ -1,6 +1,6 @@
 package atws.activity.calendar;
 
-import requests.JsonRequest;
+import webapp.JsonRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class CalendarRequest extends JsonRequest {
     }
 
     @Override
-    protected void addParams(JSONObject req) throws JSONException {
+    protected void fillData(JSONObject req) throws JSONException {
         // "CEX" is sent only when an exchange is set; with null the request carries no exchange.
         if (exchange != null) {
             req.put("CEX", exchange);

@@ -4,7 +4,7 @@ import account.DecisionMakerStore;
 
 import atws.activity.webdrv.BackAwareWebDrivenPresenter;
 import atws.activity.webdrv.WebDrivenHost;
-import atws.shared.activity.base.BaseSubscription.ControllerArgs;
+import atws.shared.activity.base.BaseActivityTypes.ControllerArgs;
 
 import java.util.ArrayList;
 
@@ -41,12 +41,12 @@ public class TradingSettingsSubscription extends BackAwareWebDrivenPresenter<Tra
     }
 
     @Override
-    protected String getHtmlPage() {
+    protected String getPageName() {
         return "settings.html";
     }
 
     @Override
-    protected RequestType getSubscriptionType() {
+    protected RequestType getRequestType() {
         return RequestType.PRESETS;
     }
 
@@ -58,7 +58,7 @@ public class TradingSettingsSubscription extends BackAwareWebDrivenPresenter<Tra
     @Override
     protected RequestBatch createConfig() {
         ArrayList<RequestItem> items = new ArrayList<>();
-        items.add(createDefaultItem());
+        items.add(createRequestItem());
         return new RequestBatch("1", items, "NATIVE_BACK");
     }
 

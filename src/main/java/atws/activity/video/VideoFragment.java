@@ -171,11 +171,11 @@ public class VideoFragment extends WebDrivenFragment<VideoSubscription> {
     }
 
     @Override
-    public void setSubscription(VideoSubscription subscription) {
+    public void setController(VideoSubscription subscription) {
         // The local field is kept in step so getOrCreateSubscription returns the injected
         // subscription.
         this.subscription = subscription;
-        super.setSubscription(subscription);
+        super.setController(subscription);
     }
 
     /**

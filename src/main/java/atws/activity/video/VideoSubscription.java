@@ -4,7 +4,7 @@ import atws.activity.base.ActivityComponent;
 import atws.activity.news.NewsAndVideoFragment;
 import atws.activity.webdrv.BackAwareWebDrivenPresenter;
 import atws.activity.webdrv.WebDrivenHost;
-import atws.shared.activity.base.BaseSubscription.ControllerArgs;
+import atws.shared.activity.base.BaseActivityTypes.ControllerArgs;
 
 import java.util.ArrayList;
 
@@ -92,12 +92,12 @@ public class VideoSubscription extends BackAwareWebDrivenPresenter<VideoActivity
     }
 
     @Override
-    protected String getHtmlPage() {
+    protected String getPageName() {
         return "video.html";
     }
 
     @Override
-    protected RequestType getSubscriptionType() {
+    protected RequestType getRequestType() {
         return RequestType.VIDEO;
     }
 
@@ -114,7 +114,7 @@ public class VideoSubscription extends BackAwareWebDrivenPresenter<VideoActivity
     @Override
     protected RequestBatch createConfig() {
         ArrayList<RequestItem> items = new ArrayList<RequestItem>();
-        items.add(createDefaultItem());
+        items.add(createRequestItem());
         return new RequestBatch("1", items, null);
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import atws.shared.activity.base.BaseActivityTypes;
-import atws.shared.app.AppExecutor;
+import atws.shared.app.UiThread;
 
 public abstract class BackAwareWebDrivenPresenter<T extends WebDrivenActivity> extends WebDrivenController<T> {
     public BackAwareWebDrivenPresenter(BaseActivityTypes.ControllerArgs ctrlArgs) {
@@ -29,10 +29,10 @@ public abstract class BackAwareWebDrivenPresenter<T extends WebDrivenActivity> e
             // The activity is closed only when "exit" is true. Otherwise the back press is
             // consumed with no effect.
             if (data.optBoolean("exit")) {
-                AppExecutor.execute(new Runnable() {
+                UiThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        Activity activity = getActivity();
+                        Activity activity = getHostActivity();
                         // A missing "message" yields null, so the activity closes without a toast.
                         String message = data.optString("message", null);
                         if (activity != null && message != null) {
@@ -53,6 +53,6 @@ public abstract class BackAwareWebDrivenPresenter<T extends WebDrivenActivity> e
      * Closes the hosting activity.
      */
     protected void closeActivity() {
-        ((WebDrivenActivity) getActivity()).finishWithResult();
+        ((WebDrivenActivity) getHostActivity()).finishWithResult();
     }
 }

@@ -6,14 +6,14 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Toast;
 
-import logging.AppLog;
+import utils.AppLog;
 
 import atws.activity.base.ActivityComponent;
 import atws.activity.base.BaseActivity2;
-import atws.app.DelayedExecutor;
 import atws.app.R;
 import atws.shared.activity.base.BaseActivityTypes;
 import atws.shared.activity.base.NavigationHost;
+import atws.shared.app.UiThread;
 import atws.shared.resources.ResourceHelper;
 import atws.shared.ui.TwsToolbar;
 import atws.shared.ui.table.AdjustableTextView;
@@ -120,7 +120,7 @@ public abstract class WebDrivenActivity<T extends WebDrivenController<?>> extend
         final WebDrivenController activeController = (WebDrivenController) getActiveController();
         if (activeController != null) {
             // Closes the activity if the web app does not answer the back press in time.
-            DelayedExecutor.postDelayed(new Runnable() {
+            UiThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!activeController.isBackPressHandled()) {

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import logging.AppLog;
+import utils.AppLog;
 
 import atws.activity.base.BaseFragment;
 import atws.app.AppContext;

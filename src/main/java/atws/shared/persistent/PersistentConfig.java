@@ -74,4 +74,9 @@ public class PersistentConfig {
     protected void putString(String key, String value) {
         m_prefs.edit().putString(key, value).apply();
     }
+
+    /** The base URL of the web-app pages (calendar.html, ...); by default a server on this machine. */
+    public String webAppBaseUrl() {
+        return getString("webapp_base_url", System.getProperty("atws.webapp.url", "http://localhost:8080/webapps/"));
+    }
 }

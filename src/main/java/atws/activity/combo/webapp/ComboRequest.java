@@ -2,7 +2,7 @@ package atws.activity.combo.webapp;
 
 import utils.AppLog;
 
-import request.JsonRequest;
+import webapp.JsonRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -42,7 +42,7 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
     }
 
     /**
-     * These extra keys must match the ones read by onCreateContent and
+     * These extra keys must match the ones read by onInitState and
      * WebAppComboFragment.createController.
      */
     public static Intent createIntent(Context context, String conid, String symbol, String underlyingSecType, String exchange, String secType, boolean selectContractTarget) {
@@ -63,8 +63,8 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void onInitState(Bundle savedInstanceState) {
+        super.onInitState(savedInstanceState);
 
         if (!MarketUtils.isReady(this)) {
             StartupHelper.handleNotReady(this, 7);
@@ -98,7 +98,7 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
     }
 
     @Override
-    protected int getTitleLayoutId() {
+    protected int getLayoutId() {
         return R.layout.window_title_combo_builder_in_web_app;
     }
 

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import contract.ConidExchange;
 import contract.SecTypes;
 
-import request.JsonRequest;
-import request.RequestBatch;
-import request.RequestItem;
-import request.RequestTypes;
+import webapp.JsonRequest;
+import webapp.RequestBatch;
+import webapp.RequestItem;
+import webapp.WebAppMessage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,8 +48,8 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
     }
 
     @Override
-    protected RequestTypes.RequestType getRequestType() {
-        return RequestTypes.RequestType.COMBO;
+    protected WebAppMessage.RequestType getRequestType() {
+        return WebAppMessage.RequestType.COMBO;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
     }
 
     @Override
-    protected RequestBatch createRequestBatch() {
+    protected RequestBatch createConfig() {
         ArrayList<RequestItem> list = new ArrayList();
         list.add(createRequestItem());
         // The batch always holds exactly this one request item.
@@ -104,7 +104,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
     }
 
     @Override
-    protected String preProcessCustomSentData(JSONObject data, String action) throws JSONException {
+    protected String handleJsonAction(JSONObject data, String action) throws JSONException {
         JSONObject rawData = data.optJSONObject("data");
 
         if (AppLog.isTraceEnabled()) {
@@ -155,7 +155,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
                 AppLog.error(String.format("WebAppComboSubscription.preProcessCustomSentData: '%s' failed no data (data=%s)", action, data));
             }
         } else {
-            return super.preProcessCustomSentData(data, action);
+            return super.handleJsonAction(data, action);
         }
 
         // the action has been handled locally
@@ -163,8 +163,8 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
     }
 
     @Override
-    protected void prepareSentData(JSONObject data, JSONObject rawData) throws JSONException {
-        super.prepareSentData(data, rawData);
+    protected void preProcessSentData(JSONObject data, JSONObject rawData) throws JSONException {
+        super.preProcessSentData(data, rawData);
 
         // V is written after the base class fills the data, so it replaces any V set there.
         data.put("V", "1");
