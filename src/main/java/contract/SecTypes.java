@@ -18,8 +18,12 @@ public enum SecTypes {
         return m_code;
     }
 
-    /** The contract search filter that admits the given types. */
-    public static String filterOf(String[] types) {
-        return String.join(",", types);
+    /** The codes of the named types, joined by ","; a search keeps contracts of these types. */
+    public static String filterOf(String[] names) {
+        StringBuilder filter = new StringBuilder();
+        for (String name : names) {
+            filter.append(filter.length() > 0 ? "," : "").append(valueOf(name).code());
+        }
+        return filter.toString();
     }
 }

@@ -334,4 +334,9 @@ public class PersistentConfig {
     public TokenStore tstStore() {
         return new TokenStore(this, "tst_token");
     }
+
+    /** The base URL of the web-app pages (calendar.html, ...); by default a server on this machine. */
+    public String webAppBaseUrl() {
+        return getString("webapp_base_url", System.getProperty("atws.webapp.url", "http://localhost:8080/webapps/"));
+    }
 }
