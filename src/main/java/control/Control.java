@@ -193,4 +193,33 @@ public class Control {
     public boolean isAccountUnset() {
         return m_account == null;
     }
+
+    private final List<Runnable> m_accountListeners = new CopyOnWriteArrayList<>();
+    private final AllowedFeatures m_allowedFeatures = new AllowedFeatures();
+
+    public void removeLoginListener(Runnable listener) {
+        m_loginListeners.remove(listener);
+    }
+
+    /** Makes the account the current one and runs the account listeners. */
+    public void selectAccount(Account account) {
+        setAccount(account);
+        for (Runnable listener : m_accountListeners) {
+            listener.run();
+        }
+    }
+
+    /** Runs after each selectAccount, on the UI thread. */
+    public void addAccountListener(Runnable listener) {
+        m_accountListeners.add(listener);
+    }
+
+    public void removeAccountListener(Runnable listener) {
+        m_accountListeners.remove(listener);
+    }
+
+    /** The features the server allows the user. */
+    public AllowedFeatures getPrimaryCommandHolder() {
+        return m_allowedFeatures;
+    }
 }

@@ -29,4 +29,18 @@ public class AppConstants {
             return s_instance.m_controllers.get(args);
         }
     }
+
+    public static final ControllerArgs portfolioArgs = new ControllerArgs("portfolio");
+
+    private Object m_screenData;
+
+    /** Keeps the data the portfolio shows; null clears it. */
+    public static void setPortfolioData(atws.activity.portfolio.PortfolioData data) {
+        s_instance.m_screenData = data;
+    }
+
+    /** The data the portfolio shows; null when none. */
+    public Object screenData() {
+        return m_screenData;
+    }
 }

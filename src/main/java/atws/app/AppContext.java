@@ -18,4 +18,14 @@ public class AppContext {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TwsApp.instance().startActivity(intent);
     }
+
+    private Boolean m_firstRun;
+
+    /** True while the app runs for the first time. */
+    public boolean isFirstRun() {
+        if (m_firstRun == null) {
+            m_firstRun = atws.shared.persistent.PersistentConfig.instance.markRun();
+        }
+        return m_firstRun;
+    }
 }

@@ -25,8 +25,8 @@ import atws.app.R;
 import atws.core.ActivityFactory;
 import atws.core.TradeUtils;
 import atws.shared.activity.account.AccountChoicerController;
-import atws.shared.activity.base.BaseSubscription;
-import atws.shared.activity.base.BaseSubscription.ControllerArgs;
+import atws.shared.activity.base.BaseActivityTypes;
+import atws.shared.activity.base.BaseActivityTypes.ControllerArgs;
 import atws.shared.activity.menu.ListDialog;
 import atws.shared.activity.menu.MenuItem;
 import atws.shared.persistent.PersistentConfig;
@@ -136,13 +136,13 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
 
         initBase(savedInstanceState);
 
-        int currentFilterMode = PersistentConfig.config.getRowFilter();
+        int currentFilterMode = PersistentConfig.instance.getRowFilter();
         int accountMode = TradeUtils.getAccountMode();
         boolean isSameAccountMode = TradeUtils.isSameMode(currentFilterMode, accountMode);
 
         // The row filter is compared with the account mode before the current mode is saved, so
         // the comparison uses the value persisted on an earlier run.
-        PersistentConfig.config.setAccountMode(accountMode);
+        PersistentConfig.instance.setAccountMode(accountMode);
 
         // initColors must run before setupAccountSelector, which reads all three colours when it
         // creates the selector.
@@ -153,15 +153,15 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
         PortfolioModel cachedModel = getRetainedModel();
         PortfolioData cachedData = cachedModel == null ? null : (PortfolioData) cachedModel.getData();
 
-        // When the modes match and a model was retained, both the global portfolio data and the
+        // When the modes differ and a model was retained, both the global portfolio data and the
         // cached data are cleared, so the adapter starts from null.
-        if (isSameAccountMode && cachedModel != null) {
+        if (!isSameAccountMode && cachedModel != null) {
             AppConstants.setPortfolioData(null);
             cachedData = null;
         }
 
         // Column config is reloaded from storage on every start except the first run.
-        if (!AppContext.getInstance().isFirstRun()) {
+        if (!AppContext.instance().isFirstRun()) {
             TableConfigs.getPortfolioConfig().reload();
         }
 
@@ -188,7 +188,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
 
     private void toggleAccountData() {
         boolean newShowAcctData = !AccountChoicerController.isShowAccountData();
-        PersistentConfig.config.setShowAccountData(newShowAcctData);
+        PersistentConfig.instance.setShowAccountData(newShowAcctData);
         setupAccountSelector(newShowAcctData);
     }
 
@@ -210,7 +210,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
     }
 
     @Override
-    protected BaseSubscription<?> getSubscription() {
+    protected BaseActivityTypes<?> getSubscription() {
         return m_model;
     }
 
@@ -364,7 +364,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
         final Runnable enableFxAction = new Runnable() {
             @Override
             public void run() {
-                PersistentConfig config = PersistentConfig.config;
+                PersistentConfig config = PersistentConfig.instance;
                 // The persisted flag is flipped first and then read back, so the FxMode always
                 // matches the stored value. Example: false becomes true, which gives SHOWN.
                 config.setFxPortfolioEnabled(!config.isFxPortfolioEnabled());
@@ -375,7 +375,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
         };
 
         items.add(new MenuItem(ResourceHelper.getString(R.string.ENABLE_FX_PORTFOLIO), MenuItem.MenuItemType.CHECK_BOX_DISMISS,
-                enableFxAction, PersistentConfig.config.isFxPortfolioEnabled(), "EnableFxPortfolio"));
+                enableFxAction, PersistentConfig.instance.isFxPortfolioEnabled(), "EnableFxPortfolio"));
 
         final Runnable refreshAction = new Runnable() {
             @Override
@@ -395,7 +395,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
             public void run() {
                 // The persisted flag is flipped before the header refresh and the header mode
                 // update, so both calls run after the change.
-                PersistentConfig.config.setShowDeltaTheta(!PersistentConfig.config.isShowDeltaTheta());
+                PersistentConfig.instance.setShowDeltaTheta(!PersistentConfig.instance.isShowDeltaTheta());
                 m_accountChoicer.refreshHeader(true);
                 m_adapter.getPortfolioLogic().setHeaderMode(AccountChoicerController.getHeaderMode());
             }
@@ -403,7 +403,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
 
         items.add(new MenuItem(ResourceHelper.getString(R.string.SHOW_SPX_BETA_WEIGHT_),
                 MenuItem.MenuItemType.CHECK_BOX_DISMISS, deltaThetaAction,
-                PersistentConfig.config.isShowDeltaTheta(), "ShowDeltaTheta"));
+                PersistentConfig.instance.isShowDeltaTheta(), "ShowDeltaTheta"));
 
         addLegacyItems(items);
 
@@ -420,7 +420,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
         // display name.
         StringBuilder builder = new StringBuilder(ResourceHelper.getString(R.string.SORTING));
         builder.append(": ");
-        builder.append(PersistentConfig.config.getSortMethod().getDisplayName());
+        builder.append(PersistentConfig.instance.getSortMethod().getDisplayName());
 
         items.add(new MenuItem(builder.toString(), MenuItem.MenuItemType.ACTION, sortSelectionAction, null, "SelectSortMethod"));
 

@@ -74,4 +74,73 @@ public class PersistentConfig {
     protected void putString(String key, String value) {
         m_prefs.edit().putString(key, value).apply();
     }
+
+    /** Records a start of the app; true when it is the first. */
+    public boolean markRun() {
+        boolean first = !getBoolean("has_run", false);
+        putBoolean("has_run", true);
+        return first;
+    }
+
+    /** The portfolio's row filter, one of TradeUtils' row filters. */
+    public int getRowFilter() {
+        return getInt("portfolio_row_filter", 0);
+    }
+
+    public void setRowFilter(int rowFilter) {
+        putInt("portfolio_row_filter", rowFilter);
+    }
+
+    /** The account mode (TradeUtils) of the portfolio's last start; 0 before the first. */
+    public int getAccountMode() {
+        return getInt("portfolio_account_mode", 0);
+    }
+
+    public void setAccountMode(int accountMode) {
+        putInt("portfolio_account_mode", accountMode);
+    }
+
+    public boolean isShowAccountData() {
+        return getBoolean("portfolio_account_data", true);
+    }
+
+    public void setShowAccountData(boolean show) {
+        putBoolean("portfolio_account_data", show);
+    }
+
+    public boolean isFxPortfolioEnabled() {
+        return getBoolean("portfolio_fx", false);
+    }
+
+    public void setFxPortfolioEnabled(boolean enabled) {
+        putBoolean("portfolio_fx", enabled);
+    }
+
+    public boolean isShowDeltaTheta() {
+        return getBoolean("portfolio_delta_theta", false);
+    }
+
+    public void setShowDeltaTheta(boolean show) {
+        putBoolean("portfolio_delta_theta", show);
+    }
+
+    public portfolio.SortMethod getSortMethod() {
+        try {
+            return portfolio.SortMethod.valueOf(getString("portfolio_sort", ""));
+        } catch (IllegalArgumentException e) {
+            return portfolio.SortMethod.SYMBOL;
+        }
+    }
+
+    public void setSortMethod(portfolio.SortMethod sortMethod) {
+        putString("portfolio_sort", sortMethod.name());
+    }
+
+    public boolean isSortReversed() {
+        return getBoolean("portfolio_sort_reversed", false);
+    }
+
+    public void setSortReversed(boolean reversed) {
+        putBoolean("portfolio_sort_reversed", reversed);
+    }
 }

@@ -1,0 +1,9 @@
+package atws.activity.selectcontract;
+
+import atws.activity.base.BaseActivity;
+
+/**
+ * The contract search screen.
+ */
+public class QueryContractActivity extends BaseActivity<Object> {
+}

@@ -1,0 +1,9 @@
+package portfolio;
+
+/**
+ * Whether the portfolio shows the FX (cash) positions.
+ */
+public enum FxMode {
+    SHOWN,
+    HIDDEN
+}
