@@ -119,4 +119,15 @@ public class AllowedFeatures {
     public boolean isOptionExerciseAllowed() {
         return optionExercise.isSet(false);
     }
+
+    private boolean m_webAppColumns;
+
+    /** True when the table columns are chosen in the web app, false for the local editor. */
+    public boolean supportsWebAppColumns() {
+        return m_webAppColumns;
+    }
+
+    public void setSupportsWebAppColumns(boolean supported) {
+        m_webAppColumns = supported;
+    }
 }

@@ -257,4 +257,27 @@ public class Control {
     public void setSecondaryOnly(boolean secondaryOnly) {
         m_secondaryOnly = secondaryOnly;
     }
+
+    private final List<Runnable> m_accountListeners = new CopyOnWriteArrayList<>();
+
+    public void removeLoginListener(Runnable listener) {
+        m_loginListeners.remove(listener);
+    }
+
+    /** Makes the account the current one and runs the account listeners. */
+    public void selectAccount(Account account) {
+        setAccount(account);
+        for (Runnable listener : m_accountListeners) {
+            listener.run();
+        }
+    }
+
+    /** Runs after each selectAccount, on the UI thread. */
+    public void addAccountListener(Runnable listener) {
+        m_accountListeners.add(listener);
+    }
+
+    public void removeAccountListener(Runnable listener) {
+        m_accountListeners.remove(listener);
+    }
 }

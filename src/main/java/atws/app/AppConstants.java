@@ -32,4 +32,18 @@ public class AppConstants {
 
     /** The key of the close-all-positions presenter. */
     public static final ControllerArgs CLOSE_ALL_ARGS = new ControllerArgs("atws.closeAllPositions");
+
+    public static final ControllerArgs portfolioArgs = new ControllerArgs("portfolio");
+
+    private Object m_screenData;
+
+    /** Keeps the data the portfolio shows; null clears it. */
+    public static void setPortfolioData(atws.activity.portfolio.PortfolioData data) {
+        s_instance.m_screenData = data;
+    }
+
+    /** The data the portfolio shows; null when none. */
+    public Object screenData() {
+        return m_screenData;
+    }
 }

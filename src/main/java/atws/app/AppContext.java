@@ -54,4 +54,14 @@ public class AppContext {
             Toast.makeText(app, details == null || details.isEmpty() ? text : text + "\n" + details, Toast.LENGTH_LONG).show();
         }
     }
+
+    private Boolean m_firstRun;
+
+    /** True while the app runs for the first time. */
+    public boolean isFirstRun() {
+        if (m_firstRun == null) {
+            m_firstRun = atws.shared.persistent.PersistentConfig.instance.markRun();
+        }
+        return m_firstRun;
+    }
 }
