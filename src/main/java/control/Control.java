@@ -255,4 +255,23 @@ public class Control {
     public void setSecondaryOnly(boolean secondaryOnly) {
         m_secondaryOnly = secondaryOnly;
     }
+
+    private final SubscriptionCache m_subscriptionCache = new SubscriptionCache();
+
+    /** The market data subscriptions, by server id. */
+    public SubscriptionCache getSubscriptionCache() {
+        return m_subscriptionCache;
+    }
+
+    /**
+     * The records of the market data subscriptions, by server id.
+     */
+    public static class SubscriptionCache {
+        private final java.util.Map<String, Record> m_records = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** The record of the server id; null when there is none. */
+        public Record find(String serverId) {
+            return m_records.get(serverId);
+        }
+    }
 }

@@ -54,4 +54,34 @@ public class AppContext {
             Toast.makeText(app, details == null || details.isEmpty() ? text : text + "\n" + details, Toast.LENGTH_LONG).show();
         }
     }
+
+    private final fyi.FyiManager m_fyis = new fyi.FyiManager();
+
+    /** The user's FYI notifications. */
+    public fyi.FyiManager fyis() {
+        return m_fyis;
+    }
+
+    /** Where the server of this type is: the one the settings name. */
+    public ServerAddress connection(com.connection.connect.ServerType type) {
+        return new ServerAddress(atws.shared.persistent.PersistentConfig.instance.serverHost());
+    }
+
+    /**
+     * The address of a server.
+     */
+    public static class ServerAddress {
+        private final String m_host;
+
+        ServerAddress(String host) {
+            m_host = host;
+        }
+
+        public String host() {
+            return m_host;
+        }
+    }
+
+    /** Whether the second-factor key app (DSA) may be used. */
+    public static boolean ibKeyAllowed;
 }

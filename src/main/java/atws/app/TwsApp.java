@@ -24,4 +24,17 @@ public class TwsApp extends AtwsApplication {
             Control.getInstance().connect();
         }
     }
+
+    /** Hands a push message (its JSON data) to the app as if the push farm had delivered it; returns null, or why not. */
+    public String simulatePushWithoutFarm(String json) {
+        try {
+            new org.json.JSONObject(json);
+        } catch (org.json.JSONException e) {
+            return e.getMessage();
+        }
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("ibllc", json);
+        atws.shared.gcm.GcmMessagesListenerService.handleMessage(data);
+        return null;
+    }
 }

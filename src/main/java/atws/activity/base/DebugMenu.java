@@ -165,7 +165,6 @@ import common.ClickThrottle;
 import common.DebugSwitches;
 import common.IbKeyLog;
 import common.Session;
-import common.Timers;
 import contract.ConidExchange;
 import contract.SecTypes;
 import control.AllowedFeatures;
@@ -2393,13 +2392,13 @@ public class DebugMenu {
           @Override
           public void execute(final Activity a) {
             Toast.makeText(a, "TWS moving to background simulation", Toast.LENGTH_SHORT).show();
-            Timers.schedule("TwsBackgroundTimer", 2000L, new Runnable() {
+            UiThread.postDelayed(new Runnable() {
               @Override
               public void run() {
                 KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
                 a.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
               }
-            });
+            }, 2000L);
             a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wit1.tws.example/cgi-bin/twserror.pl")));
           }
         }),
@@ -4481,6 +4480,7 @@ public class DebugMenu {
     }
 
     private static void toggleNeedSslSimulation(Activity activity) {
+        AuthSettings.simulateNeedSsl = !AuthSettings.simulateNeedSsl;
         Toast.makeText(activity, String.format(" Switched 'NEED SSL' simulation %s (%s).", (AuthSettings.isNeedSsl() ? "" : "OFF"), "OP4966"), Toast.LENGTH_SHORT).show();
     }
 

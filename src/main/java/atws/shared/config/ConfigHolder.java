@@ -90,4 +90,12 @@ public class ConfigHolder {
             m_activeQuotes = quotes;
         }
     }
+
+    private final atws.shared.app.LoginSubscription m_loginSubscription = new atws.shared.app.LoginSubscription();
+
+    /** The logged-in session's subscription; null while not logged in. */
+    public atws.shared.app.LoginSubscription loginSubscription() {
+        control.Control control = control.Control.getInstance();
+        return control != null && control.isLoggedIn() ? m_loginSubscription : null;
+    }
 }

@@ -315,4 +315,13 @@ public class PersistentConfig {
     public void setLogUploadUrl(String url) {
         putString("log_upload_url", url);
     }
+
+    /** The address of the broker's web services (second factor, key app); none by default. */
+    public String serviceUrl() {
+        return getString("service_url", System.getProperty("atws.service.url", ""));
+    }
+
+    public void setServiceUrl(String url) {
+        putString("service_url", url);
+    }
 }

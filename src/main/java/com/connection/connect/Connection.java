@@ -74,4 +74,11 @@ public class Connection {
         });
         m_writer.shutdown();
     }
+
+    /** Statistics of the encrypted sends, counted while enabled (off at start). */
+    public static final com.connection.util.StatCounter encryptionStats = new com.connection.util.StatCounter();
+
+    static {
+        encryptionStats.setEnabled(false);
+    }
 }

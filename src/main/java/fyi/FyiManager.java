@@ -1,0 +1,69 @@
+package fyi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import atws.shared.intro.FyiIntroStorage;
+import control.Control;
+import dispatcher.Dispatcher;
+import messages.FixMessage;
+import messages.fix.FixTags;
+import utils.AppLog;
+
+/**
+ * The FYI notifications of the user: the first page of the server's list (table "fyis"), newest
+ * first, and those pushed since.
+ */
+public class FyiManager {
+    static final int PAGE_SIZE = 20;
+
+    private final FyiIntroStorage m_introStorage = new FyiIntroStorage();
+    private final List<JSONObject> m_fyis = new ArrayList<>();
+    private boolean m_hasMore;
+
+    /** Asks the server for the first page again; it replaces the FYIs kept. */
+    public void updateFirst() {
+        final Control control = Control.getInstance();
+        control.sendMessage(FixMessage.ofType("Q").put(FixTags.SUBTYPE, "fyis"), new Dispatcher.MessageHandler() {
+            @Override
+            public void onMessage(FixMessage reply) {
+                control.getDispatcher().unsubscribe(reply.requestId());
+                try {
+                    JSONArray rows = new JSONArray(String.valueOf(reply.get(FixTags.DATA)));
+                    synchronized (FyiManager.this) {
+                        m_fyis.clear();
+                        for (int i = 0; i < Math.min(rows.length(), PAGE_SIZE); i++) {
+                            m_fyis.add(rows.getJSONObject(i));
+                        }
+                        m_hasMore = rows.length() > PAGE_SIZE;
+                    }
+                } catch (JSONException e) {
+                    AppLog.error("Bad FYIs: " + reply, e);
+                }
+            }
+        });
+    }
+
+    /** Whether the server has more FYIs than the first page. */
+    public synchronized boolean hasMore() {
+        return m_hasMore;
+    }
+
+    /** Adds a FYI the server pushed, as the newest. */
+    public synchronized void add(JSONObject fyi) {
+        m_fyis.add(0, fyi);
+    }
+
+    /** The FYIs kept, newest first. */
+    public synchronized List<JSONObject> fyis() {
+        return new ArrayList<>(m_fyis);
+    }
+
+    public FyiIntroStorage introStorage() {
+        return m_introStorage;
+    }
+}
