@@ -316,6 +316,30 @@ public class PersistentConfig {
         putString("log_upload_url", url);
     }
 
+    /** Whether the app logs in with stored tokens (session and touch); on by default. */
+    public boolean isTokenLoginEnabled() {
+        return getBoolean("token_login", true);
+    }
+
+    public void setTokenLoginEnabled(boolean enabled) {
+        putBoolean("token_login", enabled);
+    }
+
+    /** The stored session token (ST). */
+    public TokenStore stStore() {
+        return new TokenStore(this, "st_token");
+    }
+
+    /** The stored touch token (TST). */
+    public TokenStore tstStore() {
+        return new TokenStore(this, "tst_token");
+    }
+
+    /** The base URL of the web-app pages (calendar.html, ...); by default a server on this machine. */
+    public String webAppBaseUrl() {
+        return getString("webapp_base_url", System.getProperty("atws.webapp.url", "http://localhost:8080/webapps/"));
+    }
+
     /** The address of the broker's web services (second factor, key app); none by default. */
     public String serviceUrl() {
         return getString("service_url", System.getProperty("atws.service.url", ""));
