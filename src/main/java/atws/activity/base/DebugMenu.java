@@ -154,7 +154,7 @@ import com.connection.connect.Connection;
 import com.connection.connect.MessageCipher;
 import com.connection.connect.ServerType;
 import com.connection.secure.SecureConnect;
-import com.connection.util.PcAuthData;
+import com.connection.data.PcAuthData;
 import com.connection.util.Platform;
 import com.connection.util.StatCounter;
 import com.google.android.gms.common.ConnectionResult;
@@ -1087,7 +1087,7 @@ public class DebugMenu {
                   PcAuthData serverShare = new PcAuthData(1, sstKey);
 
                   // store fake SST
-                  ibPush.saveToken(serverShare, authToken.getEndpoint(), authToken.getTimestamp());
+                  ibPush.saveToken(serverShare, authToken.getEndpoint(), authToken.timestamp());
 
                   Toast.makeText(a, "Saved fake SST token", Toast.LENGTH_SHORT).show();
 
@@ -1122,7 +1122,7 @@ public class DebugMenu {
                           PcAuthData sstToken = new PcAuthData(1, authToken.getServerShare().getKey());
 
                           // store new endpoint ID
-                          ibPush.saveToken(sstToken, endpoint, authToken.getTimestamp());
+                          ibPush.saveToken(sstToken, endpoint, authToken.timestamp());
 
                           IbKeyConfig cfg = new IbKeyConfig(ConfigHolder.platform().context());
                           cfg.put("LastSentGcmRegistrationId", endpoint);

@@ -90,4 +90,14 @@ public class AtwsApplication extends Application {
         m_tstAccess.generateStoreKey(this);
         return m_tstAccess.isTstAvailable() ? m_tstAccess.getTstTokenType() : null;
     }
+
+    private atws.shared.ibpush.IbPushWorker m_ibPushWorker;
+
+    /** The push service's worker: keeps its token and endpoint. */
+    public synchronized atws.shared.ibpush.IbPushWorker ibPushWorker() {
+        if (m_ibPushWorker == null) {
+            m_ibPushWorker = new atws.shared.ibpush.IbPushWorker(this);
+        }
+        return m_ibPushWorker;
+    }
 }

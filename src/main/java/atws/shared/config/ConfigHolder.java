@@ -95,7 +95,7 @@ public class ConfigHolder {
 
     /** The logged-in session's subscription; null while not logged in. */
     public atws.shared.app.LoginSubscription loginSubscription() {
-        control.Control control = control.Control.getInstance();
-        return control != null && control.isLoggedIn() ? m_loginSubscription : null;
+        control.Control connection = control.Control.getInstance();
+        return connection != null && connection.isLoggedIn() ? m_loginSubscription : null;
     }
 }

@@ -59,4 +59,24 @@ public class AuthToken {
         return m_type + "[user=" + m_user + ", time=" + DATE_FORMAT.format(new Date(m_timestamp)) + ", "
                 + (m_payload.isEmpty() ? 0 : data().length) + " bytes " + m_payload.source() + "]";
     }
+
+    // The push service's token (SST_TOKEN): the server share and the endpoint registered with it.
+    private com.connection.data.PcAuthData m_serverShare;
+    private String m_endpoint;
+
+    public AuthToken(String user, com.connection.data.PcAuthData serverShare, String endpoint, long timestamp) {
+        this(user, new TokenPayload(serverShare.getKey(), TokenPayload.PayloadSource.STORAGE), TokenType.SST_TOKEN, timestamp);
+        m_serverShare = serverShare;
+        m_endpoint = endpoint;
+    }
+
+    /** The push endpoint; null for other tokens. */
+    public String getEndpoint() {
+        return m_endpoint;
+    }
+
+    /** The push service's server share; null for other tokens. */
+    public com.connection.data.PcAuthData getServerShare() {
+        return m_serverShare;
+    }
 }

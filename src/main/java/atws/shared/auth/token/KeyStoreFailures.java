@@ -15,10 +15,12 @@ public final class KeyStoreFailures {
     }
 
     /**
-     * The aliases of the keys that the tokens are saved with.
+     * The aliases that the tokens are saved by: the codes of their TokenTypes.
      */
     public enum Alias {
         ST,
-        TST
+        TST,
+        TSTP,
+        SST
     }
 }
