@@ -280,4 +280,22 @@ public class Control {
     public void removeAccountListener(Runnable listener) {
         m_accountListeners.remove(listener);
     }
+    private final SubscriptionCache m_subscriptionCache = new SubscriptionCache();
+
+    /** The market data subscriptions, by server id. */
+    public SubscriptionCache getSubscriptionCache() {
+        return m_subscriptionCache;
+    }
+
+    /**
+     * The records of the market data subscriptions, by server id.
+     */
+    public static class SubscriptionCache {
+        private final java.util.Map<String, Record> m_records = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** The record of the server id; null when there is none. */
+        public Record find(String serverId) {
+            return m_records.get(serverId);
+        }
+    }
 }

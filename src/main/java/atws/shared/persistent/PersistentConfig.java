@@ -408,4 +408,13 @@ public class PersistentConfig {
     public void setSortReversed(boolean reversed) {
         putBoolean("portfolio_sort_reversed", reversed);
     }
+
+    /** The address of the broker's web services (second factor, key app); none by default. */
+    public String serviceUrl() {
+        return getString("service_url", System.getProperty("atws.service.url", ""));
+    }
+
+    public void setServiceUrl(String url) {
+        putString("service_url", url);
+    }
 }
