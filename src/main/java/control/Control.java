@@ -298,4 +298,11 @@ public class Control {
             return m_records.get(serverId);
         }
     }
+
+    private final java.util.Map<String, positions.PositionBlotter> m_blotters = new java.util.HashMap<>();
+
+    /** The positions kept for the account (the group is the one the screen shows); null without an account. */
+    public synchronized positions.PositionBlotter getBlotter(Account account, positions.PositionGroup group) {
+        return account == null ? null : m_blotters.computeIfAbsent(account.name(), name -> new positions.PositionBlotter(account));
+    }
 }

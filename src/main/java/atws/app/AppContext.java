@@ -93,4 +93,10 @@ public class AppContext {
 
     /** Whether the second-factor key app (DSA) may be used. */
     public static boolean ibKeyAllowed;
+
+    private final MessageCenter m_messageCenter = new MessageCenter();
+
+    public MessageCenter messageCenter() {
+        return m_messageCenter;
+    }
 }

@@ -21,6 +21,7 @@ public class TwsApp extends AtwsApplication {
         AppConstants.instance();
         Control.init(this);
         initTokens();
+        atws.activity.base.DebugMenu.init();
         if (PersistentConfig.instance.serverPort() != 0) {
             Control.getInstance().connect();
         }

@@ -171,4 +171,14 @@ public abstract class BaseActivity<T> extends FragmentActivity {
     protected android.app.Dialog onCreateDialog(int id) {
         return onCreateDialog(id, null);
     }
+
+    /** Hands each character the user types to the debug hot keys. */
+    @Override
+    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+        DebugMenu menu = DebugMenu.getInstance();
+        if (menu != null && event.getAction() == android.view.KeyEvent.ACTION_UP && event.getUnicodeChar() != 0) {
+            menu.onKeyTyped((char) event.getUnicodeChar(), this);
+        }
+        return super.dispatchKeyEvent(event);
+    }
 }

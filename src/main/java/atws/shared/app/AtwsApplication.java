@@ -100,4 +100,9 @@ public class AtwsApplication extends Application {
         }
         return m_ibPushWorker;
     }
+
+    /** The key store key of the touch token. */
+    public atws.shared.auth.token.TokenKeyStore tokenKeyStore() {
+        return new atws.shared.auth.token.TokenKeyStore(m_tstAccess);
+    }
 }
