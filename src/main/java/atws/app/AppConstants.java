@@ -32,4 +32,7 @@ public class AppConstants {
 
     /** The key of the close-all-positions presenter. */
     public static final ControllerArgs CLOSE_ALL_ARGS = new ControllerArgs("atws.closeAllPositions");
+
+    /** The key of a screen's one default controller (the video's). */
+    public static final ControllerArgs DEFAULT_CONTROLLER_ARGS = new ControllerArgs("atws.default");
 }

@@ -24,9 +24,13 @@ public abstract class BaseActivity2<T> extends BaseActivity<T> implements Naviga
         // The delegate comes first: the toolbar asks the screen's controller about its icons.
         Fragment restored = getSupportFragmentManager().findFragmentById(R.id.delegate_container);
         m_delegate = restored instanceof ActivityComponent ? (ActivityComponent) restored : createDelegate();
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.delegate_container);
-        setContentView(container);
+        if (getContentLayoutId() != 0) {
+            setContentView(getContentLayoutId());
+        } else {
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.delegate_container);
+            setContentView(container);
+        }
         if (m_delegate != restored) {
             getSupportFragmentManager().beginTransaction().add(R.id.delegate_container, m_delegate.getFragment()).commitNow();
         }
@@ -83,5 +87,10 @@ public abstract class BaseActivity2<T> extends BaseActivity<T> implements Naviga
     protected Dialog onCreateDialog(int id, Bundle args) {
         Dialog dialog = m_delegate instanceof BaseFragment ? ((BaseFragment<?>) m_delegate).onCreateDialog(id, args) : null;
         return dialog != null ? dialog : super.onCreateDialog(id, args);
+    }
+
+    /** The content layout, which holds R.id.delegate_container; 0 for that container alone. */
+    protected int getContentLayoutId() {
+        return 0;
     }
 }

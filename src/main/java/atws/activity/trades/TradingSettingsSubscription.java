@@ -79,7 +79,7 @@ public class TradingSettingsSubscription extends BackAwareWebDrivenPresenter<Tra
 
             // "BT" is matched ignoring case, "HS" exactly. Only "BT" payloads are checked for a
             // decision-maker change before being passed on.
-            if (AppLog.areEqualIgnoreCase(type, "BT")) {
+            if (AppLog.isEqualIgnoreCase(type, "BT")) {
                 handleResponseData(payload);
             } else if (AppLog.areEqual(type, "HS")) {
                 payload = null; // nothing to supply to web client

@@ -27,6 +27,11 @@ public class VideoActivity extends WebDrivenActivity<VideoSubscription> {
     }
 
     @Override
+    protected int getContentLayoutId() {
+        return R.layout.video_layout;
+    }
+
+    @Override
     protected WebDrivenFragment createFragment() {
         // onBackPressed reads this field, so this must run before any back press. createDelegate
         // takes the same path.

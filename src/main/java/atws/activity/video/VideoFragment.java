@@ -219,4 +219,9 @@ public class VideoFragment extends WebDrivenFragment<VideoSubscription> {
     public boolean isVideoFullScreen() {
         return videoChromeClient != null && videoChromeClient.isFullScreen();
     }
+
+    /** The video web app this fragment holds. */
+    public VideoSubscription webApp() {
+        return getOrCreateSubscription(null);
+    }
 }

@@ -54,7 +54,7 @@ public class VideoSubscription extends BackAwareWebDrivenPresenter<VideoActivity
                 try {
                     setWebappSize(size, title);
                 } catch (Exception e) {
-                    AppLog.err("onToggleWebappSize error: " + e, e);
+                    AppLog.error("onToggleWebappSize error: " + e, e);
                 }
             }
         } else {
@@ -131,7 +131,7 @@ public class VideoSubscription extends BackAwareWebDrivenPresenter<VideoActivity
                 AppLog.log("VideoSubscription.preProcessReceivedData: " + json);
             }
 
-            if (!AppLog.areEqualIgnoreCase(type, "BT")) {
+            if (!AppLog.isEqualIgnoreCase(type, "BT")) {
                 if (AppLog.areEqual(type, "HS")) {
                     payload = null; // nothing to supply to web client
                 } else {

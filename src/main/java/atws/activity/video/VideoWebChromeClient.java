@@ -56,7 +56,7 @@ class VideoWebChromeClient extends WebChromeClient {
                     fullScreen = true;
                     onToggledFullScreen(true);
                         } catch (Exception e1) {
-                            AppLog.err("onShowCustomView.post error: " + e1, e1);
+                            AppLog.error("onShowCustomView.post error: " + e1, e1);
                         }
                     }
             });
@@ -65,7 +65,7 @@ class VideoWebChromeClient extends WebChromeClient {
         }
         catch (Exception e)
         {
-            AppLog.err("onShowCustomView error: " + e, e);
+            AppLog.error("onShowCustomView error: " + e, e);
         }
     }
 
@@ -88,7 +88,7 @@ class VideoWebChromeClient extends WebChromeClient {
                         try {
                             m_customViewCallback.onCustomViewHidden();
                         } catch (Exception e) {
-                            AppLog.err("Error calling callback.onCustomViewHidden(): " + e, e);
+                            AppLog.error("Error calling callback.onCustomViewHidden(): " + e, e);
                         }
                     }
                     nonFullScreenView.setVisibility(View.VISIBLE);

@@ -244,4 +244,27 @@ public abstract class WebDrivenController<A> extends BaseActivityTypes<A> {
                 .setPositiveButton(android.R.string.ok, answer).setNegativeButton(android.R.string.cancel, answer)
                 .create();
     }
+
+    /** Tells the page whether it is in the user's view. */
+    public void setVisibleToUser(boolean visible) {
+        postState("visible", visible);
+    }
+
+    /** Tells the page whether its video is shown full screen. */
+    public void applyFullScreen(boolean fullScreen) {
+        postState("fullScreen", fullScreen);
+    }
+
+    /** Posts {"action":name,"data":{name:value}} to the page. */
+    private void postState(String name, boolean value) {
+        postToPage("{\"action\":\"" + name + "\",\"data\":{\"" + name + "\":" + value + "}}");
+    }
+
+    /** Leaves the whole web app: closes the screen that shows it. */
+    public void closeWebApp() {
+        Activity activity = getHostActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
 }
