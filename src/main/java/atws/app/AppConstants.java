@@ -46,4 +46,7 @@ public class AppConstants {
     public Object screenData() {
         return m_screenData;
     }
+
+    /** The key of a screen's one default controller (the video's). */
+    public static final ControllerArgs DEFAULT_CONTROLLER_ARGS = new ControllerArgs("atws.default");
 }
