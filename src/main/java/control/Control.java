@@ -257,4 +257,8 @@ public class Control {
     public void setSecondaryOnly(boolean secondaryOnly) {
         m_secondaryOnly = secondaryOnly;
     }
+
+    public void removeLoginListener(Runnable listener) {
+        m_loginListeners.remove(listener);
+    }
 }

@@ -84,4 +84,20 @@ public abstract class BaseActivity2<T> extends BaseActivity<T> implements Naviga
         Dialog dialog = m_delegate instanceof BaseFragment ? ((BaseFragment<?>) m_delegate).onCreateDialog(id, args) : null;
         return dialog != null ? dialog : super.onCreateDialog(id, args);
     }
+
+    /** Opens the screen anew once the app is ready; nothing by default. */
+    protected void launchActivity() {
+    }
+
+    /** The startup screen of StartupHelper.handleNotReady has ended: reopen the screen when it made the app ready. */
+    @Override
+    protected void handleActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.handleActivityResult(requestCode, resultCode, data);
+        if (requestCode == atws.helper.StartupHelper.NOT_READY_REQUEST) {
+            if (resultCode == RESULT_OK) {
+                launchActivity();
+            }
+            finish();
+        }
+    }
 }

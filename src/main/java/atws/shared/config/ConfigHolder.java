@@ -90,4 +90,14 @@ public class ConfigHolder {
             m_activeQuotes = quotes;
         }
     }
+
+    /** The order entry screen: extras "atws.contractdetails.data", "atws.act.contractdetails.orderSide" (a char). */
+    public Class<?> orderActivityClass() {
+        return atws.activity.orderentry.OrderEntryActivity.class;
+    }
+
+    /** The contract details screen: extra "atws.contractdetails.data". */
+    public Class<?> contractDetailsActivityClass() {
+        return atws.activity.contractdetails2.ContractDetailsActivity2.class;
+    }
 }

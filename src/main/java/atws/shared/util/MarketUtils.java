@@ -69,4 +69,14 @@ public final class MarketUtils {
         }
         createDialogBuilder(activity).setTitle("Logs").setMessage(text).setPositiveButton(R.string.OK, null).create().show();
     }
+
+    /** Whether the app is ready for its screens: logged in to its server. */
+    public static boolean isReady(Activity activity) {
+        return control.Control.getInstance() != null && control.Control.getInstance().isLoggedIn();
+    }
+
+    /** Styles a header text by its kind: a "SYMBOL" bold, any other (an "EXCHANGE") plain. */
+    public static void applyFormat(android.widget.TextView view, String text, String kind) {
+        view.setTypeface(null, "SYMBOL".equals(kind) ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+    }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import contract.ConidExchange;
 
-import watchlist.data.WatchlistEntry;
+import data.quote.Quote;
 
 /**
  * Hosts the combo builder web page. The title header shows the symbol and exchange taken from the
@@ -141,13 +141,13 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
         // Entries are rebuilt from args here because onPrepareDialog runs on every show of a
         // managed dialog, while onCreateDialog runs only once per id.
         if (id == 127) {
-            List<WatchlistEntry> conidExchanges = new ArrayList();
+            List<Quote> conidExchanges = new ArrayList();
             ArrayList<String> conidExchs = args.getStringArrayList("atws.activity.conidExchange");
             // Each string is parsed by ConidExchange, and the order of the list is kept. args
             // comes from WebAppComboSubscription.addToWatchlist, which always supplies this key.
             for (String conidEx : conidExchs) {
                 ConidExchange cdEx = new ConidExchange(conidEx);
-                WatchlistEntry watchListExch = new WatchlistEntry(cdEx);
+                Quote watchListExch = new Quote(cdEx);
                 conidExchanges.add(watchListExch);
             }
             ((WatchlistDialog) dialog).setEntries(conidExchanges);

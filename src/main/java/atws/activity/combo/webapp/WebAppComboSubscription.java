@@ -13,7 +13,7 @@ import atws.shared.activity.base.BaseActivityTypes;
 import atws.shared.activity.contractdetails.ContractDetailsData;
 import atws.shared.config.ConfigHolder;
 import atws.shared.persistent.KeyValueStore;
-import atws.shared.persistent.PersistentStorage;
+import atws.shared.persistent.UserStorage;
 import atws.shared.persistent.UserPersistentStorage;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
                 AppLog.debug(String.format("WebAppComboSubscription.preProcessReceivedData: type=%s (data=%s)", type, data));
             }
 
-            if (AppLog.isEqual(type, "HS")) {
+            if (AppLog.areEqual(type, "HS")) {
                 pData = null;
             } else if (AppLog.isEqualIgnoreCase(type, "BT") || AppLog.isEqualIgnoreCase(type, "PR")) {
                 // BT and PR messages are passed on unchanged
@@ -113,21 +113,21 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
 
         // Returning null at the end marks the action as handled here. Unknown actions go to the
         // base class.
-        if (AppLog.isEqual(action, "add_to_watchlist")) {
+        if (AppLog.areEqual(action, "add_to_watchlist")) {
             JSONArray conidEx = rawData.optJSONArray("conidEx");
             if (conidEx != null) {
                 addToWatchlist(conidEx);
             } else {
                 AppLog.error(String.format("WebAppComboSubscription.preProcessCustomSentData: '%s' failed due empty ConidEx (data=%s)", action, data));
             }
-        } else if (AppLog.isEqual(action, "quote_details")) {
+        } else if (AppLog.areEqual(action, "quote_details")) {
             String conidEx = rawData.optString("conidEx", null);
             if (AppLog.isNotEmpty((CharSequence) conidEx)) {
                 openContractDetails(conidEx);
             } else {
                 AppLog.error(String.format("WebAppComboSubscription.preProcessCustomSentData: '%s' failed due empty ConidEx (data=%s)", action, data));
             }
-        } else if (AppLog.isEqual(action, "trade_contract")) {
+        } else if (AppLog.areEqual(action, "trade_contract")) {
             String conidEx = rawData.optString("conidEx", null);
             String side = rawData.optString("action", null);
             if (AppLog.isNotEmpty((CharSequence) conidEx) && AppLog.isNotEmpty((CharSequence) side)) {
@@ -135,7 +135,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
             } else {
                 AppLog.error(String.format("WebAppComboSubscription.preProcessCustomSentData: '%s' failed due ConidEx or Side missing (data=%s)", action, data));
             }
-        } else if (AppLog.isEqual(action, "save_settings_local") || AppLog.isEqualIgnoreCase(action, "saveComboSettings")) {
+        } else if (AppLog.areEqual(action, "save_settings_local") || AppLog.isEqualIgnoreCase(action, "saveComboSettings")) {
             String key = data.optString("key", null);
             if (AppLog.isEmpty((CharSequence) key)) {
                 // This default is the key that setComboData reads back. Settings saved under any
@@ -145,7 +145,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
             // Because an empty key was replaced above, only a null rawData reaches the error
             // branch.
             if (AppLog.isNotEmpty((CharSequence) key) && rawData != null) {
-                PersistentStorage upStorage = UserPersistentStorage.instance();
+                UserStorage upStorage = UserPersistentStorage.current();
                 upStorage.keyValueStore().put(new KeyValueStore.Entry(key, rawData.toString()));
                 upStorage.save();
                 // Updating the field lets the next createRequest send the new settings without
@@ -188,7 +188,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
 
         // This local variable shadows the field. The log below prints the stored entry, not the
         // parsed JSON.
-        KeyValueStore.Entry comboSettings = UserPersistentStorage.instance().keyValueStore().get("comboui.setting");
+        KeyValueStore.Entry comboSettings = UserPersistentStorage.current() != null ? UserPersistentStorage.current().keyValueStore().get("comboui.setting") : null;
         try {
             this.comboSettings = comboSettings != null ? new JSONObject(comboSettings.getValue()) : null;
         } catch (JSONException e) {
