@@ -93,4 +93,20 @@ public abstract class BaseActivity2<T> extends BaseActivity<T> implements Naviga
     protected int getContentLayoutId() {
         return 0;
     }
+
+    /** Opens the screen anew once the app is ready; nothing by default. */
+    protected void launchActivity() {
+    }
+
+    /** The startup screen of StartupHelper.handleNotReady has ended: reopen the screen when it made the app ready. */
+    @Override
+    protected void handleActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.handleActivityResult(requestCode, resultCode, data);
+        if (requestCode == atws.helper.StartupHelper.NOT_READY_REQUEST) {
+            if (resultCode == RESULT_OK) {
+                launchActivity();
+            }
+            finish();
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import atws.activity.base.BaseActivity;
 
 /**
- * The details screen of a contract; shows the symbol it is opened with.
+ * The details screen of a contract: shows the contract it is opened for.
  */
 public class ContractDetailsActivity2 extends BaseActivity<Object> {
     public static final String CONID = "atws.contractdetails.conid";
@@ -14,8 +14,9 @@ public class ContractDetailsActivity2 extends BaseActivity<Object> {
 
     @Override
     protected void onInitState(Bundle savedInstanceState) {
-        TextView symbol = new TextView(this);
-        symbol.setText(getIntent().getStringExtra(SYMBOL));
-        setContentView(symbol);
+        TextView text = new TextView(this);
+        Object data = getIntent().getSerializableExtra("atws.contractdetails.data");
+        text.setText(data != null ? data.toString() : getIntent().getStringExtra(SYMBOL));
+        setContentView(text);
     }
 }
