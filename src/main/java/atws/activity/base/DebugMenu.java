@@ -4440,6 +4440,7 @@ public class DebugMenu {
             if (hk.getKey().equals(str)) {
                 customKeyBuffer.setLength(0);
                 keyBuffer.setLength(0);
+                resetNeeded = false;
                 if (PersistentConfig.instance.isPrivateHotKeysAllowed() || hk.isAlwaysAllowed()
                         || Session.getInstance().isAdmin()
                         ) {
