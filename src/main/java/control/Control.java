@@ -280,4 +280,12 @@ public class Control {
     public void removeAccountListener(Runnable listener) {
         m_accountListeners.remove(listener);
     }
+
+    /**
+     * The contract of the live subscription to the same contract; the app keeps no contract
+     * subscriptions, so this is the contract given.
+     */
+    public ContractItem findSubscriptionSimple(ContractItem contract) {
+        return contract;
+    }
 }

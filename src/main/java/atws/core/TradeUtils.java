@@ -1,15 +1,26 @@
 package atws.core;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.List;
 
+import account.Account;
+import atws.activity.orderentry.OrderEntryActivity;
+import atws.activity.portfolio.TradeLaunchpadFragment;
+import atws.app.R;
+import atws.shared.activity.contractdetails.ContractDetailsData;
 import atws.shared.activity.menu.MenuItem;
 import atws.shared.persistent.PersistentConfig;
+import atws.shared.util.MarketUtils;
+import control.AllowedFeatures;
 import control.Control;
 
 /**
- * Trading helpers of the screens: the account mode, the row filters and the trading menu items.
+ * Trading helpers of the screens: the account mode, the row filters, the trading menu items,
+ * account selection and order entry.
  */
 public final class TradeUtils {
     /** Account modes: the user has one account, or several. */
@@ -36,7 +47,47 @@ public final class TradeUtils {
         return rowFilter == FILTER_ALL || PersistentConfig.instance.getAccountMode() == accountMode;
     }
 
-    /** Adds the trading items to a screen's menu; none is offered yet. */
-    public static void addTradingItems(Activity activity, List<MenuItem<? extends Object>> items) {
+    /** Adds the trading items to a screen's menu: the trade launchpad sheet, when allowed. */
+    public static void addTradingItems(final Activity activity, List<MenuItem<? extends Object>> items) {
+        if (AllowedFeatures.tradeLaunchpad.isSet(false)) {
+            items.add(new MenuItem<>(activity.getString(R.string.LAUNCHPAD_TRADE), MenuItem.MenuItemType.ACTION, new Runnable() {
+                @Override
+                public void run() {
+                    TradeLaunchpadFragment.newInstance().show(((FragmentActivity) activity).getSupportFragmentManager(), "TradeLaunchpad");
+                }
+            }, null, "TradeLaunchpad"));
+        }
+    }
+
+    /**
+     * Asks the user to pick the account to trade for; the pick becomes the current account. False
+     * when there is no account to pick.
+     */
+    public static boolean requestAccountSelection(Activity activity) {
+        final List<Account> accounts = Control.getInstance().accounts();
+        if (accounts.isEmpty()) {
+            return false;
+        }
+        String[] names = new String[accounts.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = accounts.get(i).displayName();
+        }
+        MarketUtils.createDialogBuilder(activity).setTitle(R.string.LAUNCHPAD_SELECT_ACCOUNT)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Control.getInstance().selectAccount(accounts.get(which));
+                    }
+                }).show();
+        return true;
+    }
+
+    /** Opens order entry for the side ('B' buy, 'S' sell) and the contract, when given. */
+    public static void startOrderEntry(Activity activity, char side, ContractDetailsData contract, boolean fromNavMenu) {
+        Intent intent = new Intent(activity, OrderEntryActivity.class);
+        intent.putExtra("atws.act.contractdetails.orderSide", side);
+        intent.putExtra("atws.contractdetails.data", contract);
+        intent.putExtra("from_nav_menu", fromNavMenu);
+        activity.startActivity(intent);
     }
 }

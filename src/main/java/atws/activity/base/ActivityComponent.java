@@ -20,4 +20,8 @@ public interface ActivityComponent {
     default BaseActivityTypes<?> getBaseController() {
         return null;
     }
+
+    /** Drops a contract from the recent contracts the component shows; most show none. */
+    default void removeRecent(control.ContractItem contract) {
+    }
 }

@@ -29,9 +29,9 @@ import atws.app.AppConstants;
 import atws.app.R;
 import atws.app.TwsApp;
 import atws.core.TradeUtils;
-import atws.shared.activity.base.BaseSubscription;
-import atws.shared.activity.base.BaseSubscription.ControllerArgs;
-import atws.shared.activity.details.ContractDetailsData;
+import atws.shared.activity.base.BaseActivityTypes;
+import atws.shared.activity.base.BaseActivityTypes.ControllerArgs;
+import atws.shared.activity.contractdetails.ContractDetailsData;
 import atws.shared.dialog.DialogHost;
 import atws.shared.navigation.ActivityRegistry;
 import atws.shared.persistent.NavigationState;
@@ -241,12 +241,14 @@ public class TradeLaunchpadFragment extends BottomSheetDialogFragment implements
     public void onResume() {
         super.onResume();
         m_lifecycleLogger.onResume();
+        ((LaunchpadPresenter) getBaseController()).bind(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         m_lifecycleLogger.onPause();
+        m_presenter.bind(null);
         // Flush must come before close.
         m_recentsDb.flush();
         m_recentsDb.close();
@@ -344,7 +346,7 @@ public class TradeLaunchpadFragment extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public BaseSubscription<?> getPresenter() {
+    public BaseActivityTypes<?> getBaseController() {
         // Looked up by m_tag first and created only when none is registered. Once found or
         // created, it is cached for the fragment's lifetime.
         if (m_presenter == null) {

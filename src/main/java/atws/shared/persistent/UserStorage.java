@@ -121,4 +121,17 @@ public class UserStorage {
     public KeyValueStore suppressedMessages() {
         return new KeyValueStore(section("suppressedMessages"));
     }
+
+    /** The class name of the screen the navigation last opened; null when none. */
+    public String getNavigationActivity() {
+        return section("navigation").optString("activity", null);
+    }
+
+    public void setNavigationActivity(String className) {
+        try {
+            section("navigation").put("activity", className);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 }
