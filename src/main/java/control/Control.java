@@ -298,4 +298,12 @@ public class Control {
             return m_records.get(serverId);
         }
     }
+
+    /**
+     * The contract of the live subscription to the same contract; the app keeps no contract
+     * subscriptions, so this is the contract given.
+     */
+    public ContractItem findSubscriptionSimple(ContractItem contract) {
+        return contract;
+    }
 }
