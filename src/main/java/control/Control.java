@@ -305,4 +305,12 @@ public class Control {
     public synchronized positions.PositionBlotter getBlotter(Account account, positions.PositionGroup group) {
         return account == null ? null : m_blotters.computeIfAbsent(account.name(), name -> new positions.PositionBlotter(account));
     }
+
+    /**
+     * The contract of the live subscription to the same contract; the app keeps no contract
+     * subscriptions, so this is the contract given.
+     */
+    public ContractItem findSubscriptionSimple(ContractItem contract) {
+        return contract;
+    }
 }
