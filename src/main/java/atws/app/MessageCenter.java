@@ -28,9 +28,5 @@ public class MessageCenter {
         public synchronized void clear() {
             m_list.clear();
         }
-
-        public synchronized List<BulletinMessage> list() {
-            return new ArrayList<>(m_list);
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.view.KeyCharacterMap;
@@ -30,7 +29,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import IBKeyApi.KeyApi;
 import atws.activity.links.ContentActivity;
 import atws.activity.links.MobileTourActivity;
 import atws.app.R;
@@ -58,11 +56,11 @@ public class DebugMenuTest {
         server = ServerSupport.login("{accounts:['U1']}", "alice");
         allowPrivate(true);
         activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-        TickProcessor.simulateStuck = false;
     }
 
     @After
     public void stop() throws Exception {
+        TickProcessor.simulateStuck = false;
         server.stop();
     }
 
@@ -112,7 +110,7 @@ public class DebugMenuTest {
         server.stop();
         server = ServerSupport.login("{accounts:['U1'], admin:true}", "root");
         ServerSupport.waitFor(() -> Session.getInstance().isAdmin());
-        type("stuck");
+        type("stuck"); // right after "logupload": a match leaves nothing typed behind (else "ds..." waits)
         assertTrue(TickProcessor.simulateStuck);
     }
 
