@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,17 +18,19 @@ public class TwsToolbar extends LinearLayout {
 
     /** The icons of the navigation button. */
     public enum NavigationIcon {
-        BACK(R.drawable.nav_back),
-        HAMBURGER(R.drawable.nav_hamburger);
+        BACK(R.drawable.nav_back, R.string.NAV_BACK),
+        HAMBURGER(R.drawable.nav_hamburger, R.string.NAV_MENU);
 
         private final int m_drawable;
+        private final int m_word;
 
-        NavigationIcon(int drawable) {
+        NavigationIcon(int drawable, int word) {
             m_drawable = drawable;
+            m_word = word;
         }
     }
 
-    private final ImageView m_navigation;
+    private final TextView m_navigation;
     private final View m_titleLayout;
     private final TextView m_titleView;
 
@@ -41,10 +42,12 @@ public class TwsToolbar extends LinearLayout {
         setBackgroundColor(MarketUtils.getThemeColor(context, R.attr.windowTitleBG));
         int height = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        m_navigation = new ImageView(context);
+        m_navigation = new TextView(context);
         m_navigation.setId(R.id.toolbar_navigation);
         m_navigation.setVisibility(GONE);
-        addView(m_navigation, new LayoutParams(height, height));
+        m_navigation.setGravity(Gravity.CENTER_VERTICAL);
+        m_navigation.setTextColor(0xFFFFFFFF);
+        addView(m_navigation, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
         View title = titleLayoutId != 0 ? LayoutInflater.from(context).inflate(titleLayoutId, this, false) : null;
         TextView titleView = title != null ? (TextView) title.findViewById(R.id.title_text) : null;
         if (titleView == null) {
@@ -80,7 +83,8 @@ public class TwsToolbar extends LinearLayout {
     public void setNavigationIcon(NavigationIcon icon) {
         m_navigation.setVisibility(icon == null ? GONE : VISIBLE);
         if (icon != null) {
-            m_navigation.setImageResource(icon.m_drawable);
+            m_navigation.setCompoundDrawablesWithIntrinsicBounds(icon.m_drawable, 0, 0, 0);
+            m_navigation.setText(icon.m_word);
             m_navigation.setContentDescription(icon.name());
         }
     }
