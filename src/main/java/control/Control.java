@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import account.Account;
 import atws.shared.persistent.PersistentConfig;
 import atws.shared.persistent.UserPersistentStorage;
@@ -149,6 +152,30 @@ public class Control {
             m_dispatcher.subscribe(message.requestId(), callback);
         }
         send(message);
+    }
+
+    /** Gets the rows a query answers. */
+    public interface RowsHandler {
+        void onRows(JSONArray rows) throws JSONException;
+    }
+
+    /**
+     * Asks the server once for the rows of a table, filtered by account and symbol when given
+     * (null: no filter); the handler gets them on the UI thread. Returns the request id, which
+     * getDispatcher().unsubscribe drops.
+     */
+    public String query(final String table, String account, String symbol, final RowsHandler handler) {
+        FixMessage query = FixMessage.ofType("Q").put(FixTags.SUBTYPE, table).put(FixTags.ACCOUNT, account)
+                .put(FixTags.SYMBOL, symbol);
+        sendMessage(query, reply -> {
+            m_dispatcher.unsubscribe(reply.requestId());
+            try {
+                handler.onRows(new JSONArray(String.valueOf(reply.get(FixTags.DATA))));
+            } catch (JSONException e) {
+                AppLog.error("Unreadable " + table + ": " + reply, e);
+            }
+        });
+        return query.requestId();
     }
 
     private void send(FixMessage message) {

@@ -3,16 +3,10 @@ package fyi;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import atws.shared.intro.FyiIntroStorage;
 import control.Control;
-import dispatcher.Dispatcher;
-import messages.FixMessage;
-import messages.fix.FixTags;
-import utils.AppLog;
 
 /**
  * The FYI notifications of the user: the first page of the server's list (table "fyis"), newest
@@ -27,23 +21,13 @@ public class FyiManager {
 
     /** Asks the server for the first page again; it replaces the FYIs kept. */
     public void updateFirst() {
-        final Control control = Control.getInstance();
-        control.sendMessage(FixMessage.ofType("Q").put(FixTags.SUBTYPE, "fyis"), new Dispatcher.MessageHandler() {
-            @Override
-            public void onMessage(FixMessage reply) {
-                control.getDispatcher().unsubscribe(reply.requestId());
-                try {
-                    JSONArray rows = new JSONArray(String.valueOf(reply.get(FixTags.DATA)));
-                    synchronized (FyiManager.this) {
-                        m_fyis.clear();
-                        for (int i = 0; i < Math.min(rows.length(), PAGE_SIZE); i++) {
-                            m_fyis.add(rows.getJSONObject(i));
-                        }
-                        m_hasMore = rows.length() > PAGE_SIZE;
-                    }
-                } catch (JSONException e) {
-                    AppLog.error("Bad FYIs: " + reply, e);
+        Control.getInstance().query("fyis", null, null, rows -> {
+            synchronized (FyiManager.this) {
+                m_fyis.clear();
+                for (int i = 0; i < Math.min(rows.length(), PAGE_SIZE); i++) {
+                    m_fyis.add(rows.getJSONObject(i));
                 }
+                m_hasMore = rows.length() > PAGE_SIZE;
             }
         });
     }

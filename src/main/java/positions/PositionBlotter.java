@@ -3,15 +3,11 @@ package positions;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import account.Account;
 import control.Control;
-import messages.FixMessage;
-import messages.fix.FixTags;
-import utils.AppLog;
 
 /**
  * The positions of an account, as the server last sent them, each with a row id.
@@ -30,25 +26,14 @@ public class PositionBlotter {
 
     /** Asks the server for all positions of the account again and takes them in place of the ones kept. */
     public void fullSync() {
-        final Control control = Control.getInstance();
-        FixMessage query = FixMessage.ofType("Q").put(FixTags.SUBTYPE, "positions").put(FixTags.ACCOUNT, m_account.name());
-        control.sendMessage(query, new dispatcher.Dispatcher.MessageHandler() {
-            @Override
-            public void onMessage(FixMessage reply) {
-                control.getDispatcher().unsubscribe(reply.requestId());
-                try {
-                    JSONArray rows = new JSONArray(reply.get(FixTags.DATA));
-                    synchronized (PositionBlotter.this) {
-                        m_rows.clear();
-                        for (int i = 0; i < rows.length(); i++) {
-                            m_rows.add(rows.getJSONObject(i));
-                        }
-                    }
-                    generateIds();
-                } catch (JSONException e) {
-                    AppLog.error("Bad positions: " + reply, e);
+        Control.getInstance().query("positions", m_account.name(), null, rows -> {
+            synchronized (PositionBlotter.this) {
+                m_rows.clear();
+                for (int i = 0; i < rows.length(); i++) {
+                    m_rows.add(rows.getJSONObject(i));
                 }
             }
+            generateIds();
         });
     }
 

@@ -10,9 +10,6 @@ import java.util.List;
 import atws.app.AppConstants;
 import atws.shared.activity.base.BaseActivityTypes;
 import control.Control;
-import messages.FixMessage;
-import messages.fix.FixTags;
-import utils.AppLog;
 
 /**
  * The trade launchpad's presenter: asks the server for the open orders, the trades and the
@@ -53,26 +50,16 @@ public class LaunchpadPresenter extends BaseActivityTypes<TradeLaunchpadFragment
         }
         for (int i = 0; i < TABLES.length; i++) {
             final int table = i;
-            FixMessage query = FixMessage.ofType("Q").put(FixTags.SUBTYPE, TABLES[i])
-                    .put(FixTags.ACCOUNT, control.isAccountUnset() ? null : control.account().name());
-            control.sendMessage(query, reply -> onRows(table, reply));
-            m_requestIds.add(query.requestId());
+            m_requestIds.add(control.query(TABLES[i], control.isAccountUnset() ? null : control.account().name(), null,
+                    rows -> onRows(table, rows)));
         }
     }
 
-    private void onRows(int table, FixMessage reply) {
-        Control.getInstance().getDispatcher().unsubscribe(reply.requestId());
-        m_requestIds.remove(reply.requestId());
-        try {
-            JSONArray rows = new JSONArray(reply.get(FixTags.DATA));
-            int count = table < 2 ? rows.length() : countItmOptions(rows);
-            m_counts[table] = String.valueOf(count);
-            if (table == 2) {
-                m_itmShown = count > 0;
-            }
-        } catch (JSONException e) {
-            AppLog.error("Launchpad: unreadable " + TABLES[table], e);
-            return;
+    private void onRows(int table, JSONArray rows) throws JSONException {
+        int count = table < 2 ? rows.length() : countItmOptions(rows);
+        m_counts[table] = String.valueOf(count);
+        if (table == 2) {
+            m_itmShown = count > 0;
         }
         if (m_callback != null) {
             m_callback.onUpdate(m_counts[0], m_counts[1], m_counts[2], m_itmShown);

@@ -20,9 +20,6 @@ import atws.activity.base.BaseActivity;
 import atws.activity.calendar.CalendarActivity;
 import atws.app.R;
 import control.Control;
-import messages.FixMessage;
-import messages.fix.FixTags;
-import utils.AppLog;
 
 /**
  * Symbol search: a text field and the contracts the server finds for it. A picked contract comes
@@ -89,27 +86,19 @@ public class QueryContractActivity extends BaseActivity<Object> {
         m_contracts.clear();
         m_adapter.clear();
         if (!symbol.isEmpty()) {
-            FixMessage query = FixMessage.ofType("Q").put(FixTags.SUBTYPE, "contracts").put(FixTags.SYMBOL, symbol);
-            Control.getInstance().sendMessage(query, this::onContracts);
-            m_requestId = query.requestId();
+            m_requestId = Control.getInstance().query("contracts", null, symbol, this::onContracts);
         }
     }
 
-    private void onContracts(FixMessage reply) {
-        Control.getInstance().getDispatcher().unsubscribe(reply.requestId());
+    private void onContracts(JSONArray rows) throws JSONException {
         m_requestId = null;
         String filter = getIntent().getStringExtra("atws.form.selectcontract.secTypeFilter");
-        try {
-            JSONArray rows = new JSONArray(reply.get(FixTags.DATA));
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                if (filter == null || Arrays.asList(filter.split(",")).contains(row.optString("secType"))) {
-                    m_contracts.add(row);
-                    m_adapter.add(row.optString("symbol") + "  " + row.optString("exchange") + "  " + row.optString("description"));
-                }
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (filter == null || Arrays.asList(filter.split(",")).contains(row.optString("secType"))) {
+                m_contracts.add(row);
+                m_adapter.add(row.optString("symbol") + "  " + row.optString("exchange") + "  " + row.optString("description"));
             }
-        } catch (JSONException e) {
-            AppLog.warning("Bad contract search reply: " + e.getMessage());
         }
     }
 

@@ -19,9 +19,6 @@ import account.Account;
 import atws.app.R;
 import atws.shared.activity.hosts.ActivityHost;
 import control.Control;
-import messages.FixMessage;
-import messages.fix.FixTags;
-import utils.AppLog;
 
 /**
  * The close-all screen's content: the current account's positions that will be closed and the
@@ -49,10 +46,7 @@ public class CloseAllViewHelper {
     public void onResume() {
         Account account = Control.getInstance().account();
         m_account.setText(account != null ? account.displayName() : "");
-        FixMessage query = FixMessage.ofType("Q").put(FixTags.SUBTYPE, "positions")
-                .put(FixTags.ACCOUNT, account != null ? account.name() : null);
-        Control.getInstance().sendMessage(query, this::onPositions);
-        m_requestId = query.requestId();
+        m_requestId = Control.getInstance().query("positions", account != null ? account.name() : null, null, this::onPositions);
     }
 
     /** Stops waiting for the positions. */
@@ -67,21 +61,16 @@ public class CloseAllViewHelper {
     public void onStop() {
     }
 
-    private void onPositions(FixMessage reply) {
-        onPause();
+    private void onPositions(JSONArray rows) throws JSONException {
+        m_requestId = null;
         m_positions.clear();
         m_positionList.removeAllViews();
-        try {
-            JSONArray rows = new JSONArray(String.valueOf(reply.get(FixTags.DATA)));
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject position = rows.getJSONObject(i);
-                m_positions.add(position);
-                TextView row = new TextView(m_positionList.getContext());
-                row.setText(position.optString("symbol") + "  " + position.optString("position"));
-                m_positionList.addView(row);
-            }
-        } catch (JSONException e) {
-            AppLog.error("CloseAllViewHelper: bad positions " + reply, e);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject position = rows.getJSONObject(i);
+            m_positions.add(position);
+            TextView row = new TextView(m_positionList.getContext());
+            row.setText(position.optString("symbol") + "  " + position.optString("position"));
+            m_positionList.addView(row);
         }
     }
 
