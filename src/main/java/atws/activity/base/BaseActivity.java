@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import atws.activity.navigation.NavigationHelper;
 import atws.shared.activity.base.BaseActivityTypes;
 import atws.shared.activity.base.NavigationHost;
 import atws.shared.ui.TwsToolbar;
@@ -91,6 +92,20 @@ public abstract class BaseActivity<T> extends FragmentActivity {
 
     protected boolean isBackEnabled() {
         return false;
+    }
+
+    /** The navigation button of a NavigationHost shows the hamburger on a top-level screen. */
+    public boolean isHamburgerShown() {
+        return !isBackEnabled();
+    }
+
+    /** The navigation button of a NavigationHost: back, or at top level the navigation menu. */
+    public void onNavMenuClick(View view) {
+        if (isBackEnabled()) {
+            onBackPressed();
+        } else {
+            NavigationHelper.showMenu(this);
+        }
     }
 
     /** The listener of the title layout's search button, or null. */

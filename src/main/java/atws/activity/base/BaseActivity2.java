@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import atws.app.R;
@@ -65,20 +64,6 @@ public abstract class BaseActivity2<T> extends BaseActivity<T> implements Naviga
         super.onConfigurationChanged(newConfig);
         if (isTitleAdjustable()) {
             adjustToolbar(newConfig);
-        }
-    }
-
-    @Override
-    public boolean isHamburgerShown() {
-        return !isBackEnabled();
-    }
-
-    @Override
-    public void onNavMenuClick(View view) {
-        if (isBackEnabled()) {
-            onBackPressed();
-        } else {
-            openOptionsMenu();
         }
     }
 

@@ -5,15 +5,27 @@ import android.widget.TextView;
 
 import atws.activity.base.BaseActivity;
 import atws.app.R;
+import atws.shared.activity.base.NavigationHost;
 
 /**
  * The screen of the trades.
  */
-public class TradesActivity extends BaseActivity<Object> {
+public class TradesActivity extends BaseActivity<Object> implements NavigationHost {
     @Override
     protected void onInitState(Bundle savedInstanceState) {
         TextView title = new TextView(this);
         title.setText(R.string.LAUNCHPAD_TRADES);
         setContentView(title);
+    }
+
+    @Override
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    /** Opened from the navigation menu, the screen is top level: the hamburger opens the menu. */
+    @Override
+    protected boolean isBackEnabled() {
+        return !getIntent().getBooleanExtra("from_nav_menu", false);
     }
 }

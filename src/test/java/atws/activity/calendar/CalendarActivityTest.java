@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -18,14 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import atws.activity.base.BaseActivity;
+import atws.activity.liveorders.LiveOrdersActivity;
+import atws.activity.portfolio.TradeLaunchpadFragment;
 import atws.activity.selectcontract.QueryContractActivity;
 import atws.activity.selectcontract.SelectContractTypes;
+import atws.activity.trades.TradesActivity;
 import atws.activity.webdrv.WebViewConfig;
 import atws.app.R;
+import atws.shared.persistent.UserPersistentStorage;
 import atws.test.ServerSupport;
+import control.AllowedFeatures;
 import messages.FixMessage;
 import messages.fix.FixTags;
 import server.StubServer;
@@ -38,6 +46,9 @@ public class CalendarActivityTest {
     @After
     public void stop() throws Exception {
         server.stop();
+        if (AllowedFeatures.tradeLaunchpad.isSet(false)) {
+            AllowedFeatures.tradeLaunchpad.toggle();
+        }
     }
 
     private CalendarActivity<?> open(Intent intent) throws Exception {
@@ -59,7 +70,7 @@ public class CalendarActivityTest {
         return shadowOf(webView(activity)).getLastEvaluatedJavascript();
     }
 
-    private static String navIcon(CalendarActivity<?> activity) {
+    private static String navIcon(BaseActivity<?> activity) {
         return String.valueOf(activity.getToolbar().getNavigationView().getContentDescription());
     }
 
@@ -141,5 +152,38 @@ public class CalendarActivityTest {
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra(CEX, "272093@NASDAQ"));
         ServerSupport.waitFor(() -> server.received("W").size() == 2);
         assertEquals("272093@NASDAQ", subscription(1).getString("CEX"));
+    }
+
+    /** Clicks the hamburger and picks the item of the navigation menu; returns the screen started. */
+    private static Intent pick(BaseActivity<?> activity, int label) {
+        activity.getToolbar().getNavigationView().performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (activity.getString(label).equals(list.getItemAtPosition(i))) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theHamburgerOpensTheNavigationMenuToTheOrdersScreenWhoseMenuOpensTheSheet() throws Exception {
+        CalendarActivity<?> activity = open(new Intent());
+        AllowedFeatures.tradeLaunchpad.toggle();
+        Intent orders = pick(activity, R.string.LAUNCHPAD_ORDERS);
+        assertTrue(orders.getBooleanExtra("from_nav_menu", false));
+        assertEquals(LiveOrdersActivity.class, UserPersistentStorage.getNavigationState().getActivityClass());
+
+        LiveOrdersActivity screen = Robolectric.buildActivity(LiveOrdersActivity.class, orders).setup().get();
+        assertEquals("HAMBURGER", navIcon(screen));
+        assertNull(pick(screen, R.string.LAUNCHPAD_TRADE));
+        ServerSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("TradeLaunchpad") != null);
+        ((TradeLaunchpadFragment) screen.getSupportFragmentManager().findFragmentByTag("TradeLaunchpad"))
+                .findViewById(R.id.trades_panel).performClick();
+        Intent trades = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TradesActivity.class.getName(), trades.getComponent().getClassName());
+        assertFalse(trades.getBooleanExtra("from_nav_menu", true));
+        assertTrue(screen.isFinishing());
     }
 }
