@@ -23,7 +23,15 @@ public class NewsAndVideoActivity extends BaseActivity2<VideoSubscription> {
 
     /** Collapses the video web app back to its regular size. */
     public void closeVideo() {
-        fragment().setWebAppFullScreen(false, null);
+        fragment().getVideoFragment().webApp().setWebappSize("regular", null);
+    }
+
+    /** Back leaves video full screen first, as on VideoActivity; then it closes the web app. */
+    @Override
+    public void onBackPressed() {
+        if (!fragment().getVideoFragment().handleBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     @Override

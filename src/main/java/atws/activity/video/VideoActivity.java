@@ -27,6 +27,11 @@ public class VideoActivity extends WebDrivenActivity<VideoSubscription> {
     }
 
     @Override
+    protected boolean isBackEnabled() {
+        return true;
+    }
+
+    @Override
     protected int getContentLayoutId() {
         return R.layout.video_layout;
     }

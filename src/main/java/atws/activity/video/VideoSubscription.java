@@ -76,7 +76,7 @@ public class VideoSubscription extends BackAwareWebDrivenPresenter<VideoActivity
      * The size is stored even when no fragment is attached, so a later toggleSize still flips
      * correctly.
      */
-    private void setWebappSize(String size, String title) {
+    public void setWebappSize(String size, String title) {
         webappSize = size;
         VideoFragment fragment = (VideoFragment) getFragment();
         if (fragment != null) {

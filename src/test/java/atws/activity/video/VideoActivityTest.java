@@ -74,6 +74,7 @@ public class VideoActivityTest {
         assertEquals(View.GONE, activity.getTitleView().getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(FLAGS, activity.getWindow().getAttributes().flags & FLAGS);
+        assertEquals("BACK", activity.getToolbar().getNavigationView().getContentDescription().toString());
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -91,7 +92,7 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void thePageSizesTheVideoBesideTheNewsAndItsExitCollapsesIt() throws Exception {
+    public void thePageSizesTheVideoBesideTheNewsItsExitCollapsesItAndBackLeavesFullScreenFirst() throws Exception {
         NewsAndVideoActivity activity = open(NewsAndVideoActivity.class);
         View news = activity.findViewById(R.id.news_panel);
         TextView title = (TextView) activity.getTitleView();
@@ -106,10 +107,19 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, news.getVisibility());
         assertFalse(activity.isFinishing());
 
-        // the debug menu's size toggle goes the same way
-        activity.fragment().webAppHolder().webApp().toggleSize();
-        assertEquals(View.VISIBLE, news.getVisibility());
+        // the debug menu's size toggle goes the same way, from regular again
         activity.fragment().webAppHolder().webApp().toggleSize();
         assertEquals(View.GONE, news.getVisibility());
+
+        // back leaves the video's full screen first, then closes the web app
+        View full = activity.findViewById(R.id.full_screen_video_layout);
+        shadowOf(webView(activity)).getWebChromeClient().onShowCustomView(new FrameLayout(activity), () -> { });
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, full.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
