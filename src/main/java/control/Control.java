@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,6 +17,7 @@ import org.json.JSONException;
 import account.Account;
 import atws.shared.persistent.PersistentConfig;
 import atws.shared.persistent.UserPersistentStorage;
+import com.connection.auth2.AuthToken;
 import com.connection.auth2.ConnectionAuth;
 import com.connection.connect.Connection;
 import common.Session;
@@ -83,7 +85,7 @@ public class Control {
         return m_dispatcher;
     }
 
-    /** Connects to the server that the settings name and logs in with the user they name. */
+    /** Connects to the server that the settings name and logs in (AtwsApplication.login). */
     public void connect() {
         final PersistentConfig config = PersistentConfig.instance;
         final Connection connection = new Connection(config.serverHost(), config.serverPort(), m_dispatcher.receiver());
@@ -92,11 +94,21 @@ public class Control {
         new Thread(() -> {
             try {
                 connection.connect();
-                send(ConnectionAuth.loginRequest(FixMessage.ofType(LOGIN).put(FixTags.USER, config.loginUser())));
+                atws.shared.app.AtwsApplication.instance().login();
             } catch (IOException e) {
                 AppLog.error("Can't connect to " + config.serverHost() + ":" + config.serverPort(), e);
             }
         }, "connect").start();
+    }
+
+    /** Sends the login: with a stored token's user, type and bytes, or (null) with the user the settings name. */
+    public void login(AuthToken token) {
+        FixMessage login = ConnectionAuth.loginRequest(FixMessage.ofType(LOGIN)
+                .put(FixTags.USER, token == null ? PersistentConfig.instance.loginUser() : token.user()));
+        if (token != null) {
+            login.put(FixTags.TOKEN_TYPE, token.type().code()).put(FixTags.TOKEN_DATA, Base64.getEncoder().encodeToString(token.data()));
+        }
+        send(login);
     }
 
     /** Drops the connection and connects again. */

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import atws.shared.persistent.PersistentConfig;
 import control.Control;
+import messages.FixMessage;
 import server.StubServer;
 
 /**
@@ -27,6 +29,15 @@ public final class ServerSupport {
         Control.getInstance().connect();
         waitFor(() -> Control.getInstance().isLoggedIn());
         return server;
+    }
+
+    /** Starts the app again as a user does (TwsApp, its launcher screen) and returns the login the server gets. */
+    public static FixMessage restart(StubServer server) throws Exception {
+        int logins = server.received("A").size();
+        atws.app.TwsApp.instance().onCreate();
+        Robolectric.buildActivity(atws.activity.portfolio.PortfolioActivity.class).setup();
+        waitFor(() -> Control.getInstance().isLoggedIn());
+        return server.received("A").get(logins);
     }
 
     /** Runs the UI thread's work until the condition holds; fails after 5 s. */

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import atws.shared.activity.base.BaseActivityTypes;
 import atws.shared.activity.base.NavigationHost;
+import atws.shared.app.AtwsApplication;
 import atws.shared.ui.TwsToolbar;
 
 /**
@@ -46,7 +47,14 @@ public abstract class BaseActivity<T> extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        AtwsApplication.instance().onScreenShown(this);
         handleResume();
+    }
+
+    @Override
+    protected void onPause() {
+        AtwsApplication.instance().onScreenShown(null);
+        super.onPause();
     }
 
     protected void handleResume() {

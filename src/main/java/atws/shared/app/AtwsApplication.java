@@ -1,12 +1,17 @@
 package atws.shared.app;
 
 import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import utils.DebugFlag;
+import atws.shared.auth.token.AuthContext;
 import atws.shared.auth.token.StAccessController;
 import atws.shared.auth.token.TstAccessController;
 import atws.shared.persistent.PersistentConfig;
+import com.connection.auth2.AuthToken;
 import com.connection.auth2.ConnectionAuth;
+import com.connection.auth2.TokenMap;
 import com.connection.auth2.TokenType;
 import control.Control;
 import data.account.UserInfo;
@@ -80,6 +85,68 @@ public class AtwsApplication extends Application {
             m_tstAccess.onLogin(ConnectionAuth.authEvent());
             m_stAccess.refreshStoreKey();
         });
+    }
+
+    private FragmentActivity m_screen;
+    private boolean m_tstLoginWaits;
+
+    /**
+     * Logs in at a connect (off the UI thread): with a valid session token; else, when the touch
+     * token may log in, with what the device releases on the screen shown while logged out; else
+     * with the user the settings name.
+     */
+    public void login() {
+        AuthToken st = m_stAccess.loadInitialToken();
+        if (st == null && m_tstAccess.canLogin()) {
+            UiThread.post(() -> {
+                m_tstLoginWaits = true;
+                onScreenShown(m_screen);
+            });
+        } else {
+            Control.getInstance().login(st);
+        }
+    }
+
+    /** A screen shows (null: it hides); a touch-token login that waits for one prompts on it. */
+    public void onScreenShown(FragmentActivity screen) {
+        m_screen = screen;
+        if (m_tstLoginWaits && screen != null) {
+            m_tstLoginWaits = false;
+            m_tstAccess.startLoad(new TstLogin(screen.getSupportFragmentManager()));
+        }
+    }
+
+    /**
+     * The touch-token login: holds the stored touch token and the push worker's, shows the prompt
+     * on the screen given, and logs in with what the device releases.
+     */
+    private class TstLogin implements AuthContext {
+        private final FragmentManager m_fragmentManager;
+        private final TokenMap m_tokens = new TokenMap();
+
+        TstLogin(FragmentManager fragmentManager) {
+            m_fragmentManager = fragmentManager;
+            for (AuthToken token : new AuthToken[] {m_tstAccess.getTstToken(), ibPushWorker().getAuthToken()}) {
+                if (token != null) {
+                    m_tokens.add(token);
+                }
+            }
+        }
+
+        @Override
+        public FragmentManager fragmentManager() {
+            return m_fragmentManager;
+        }
+
+        @Override
+        public TokenMap tokens() {
+            return m_tokens;
+        }
+
+        @Override
+        public void onTokens(TokenMap tokens) {
+            Control.getInstance().login(tokens.storedToken());
+        }
     }
 
     /** The touch token a login asks for: when allowed, with a valid key (made when missing); else null. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import com.connection.auth2.AuthToken;
 import com.connection.auth2.ConnectionAuth;
 import com.connection.auth2.TokenPayload;
 import com.connection.auth2.TokenType;
+import messages.FixMessage;
+import messages.fix.FixTags;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,23 @@ public class StAccessControllerTest {
         PersistentConfig.instance.setTokenLoginEnabled(false);
         st.refreshStoreKey();
         assertFalse(store.hasToken());
+    }
+
+    @Test
+    public void theAppStartsWithAValidTokensUserAndBytesElseWithThePlainLogin() throws Exception {
+        server = ServerSupport.login("{accounts:['U1']}", "alice");
+        byte[] bytes = st.loadInitialToken().data();
+        PersistentConfig.instance.setLoginUser("bob");
+        FixMessage login = ServerSupport.restart(server);
+        assertEquals("alice", login.get(FixTags.USER));
+        assertEquals("ST", login.get(FixTags.TOKEN_TYPE));
+        assertArrayEquals(bytes, Base64.getDecoder().decode(login.get(FixTags.TOKEN_DATA)));
+
+        store.save(new AuthToken("alice", new TokenPayload(new byte[] {1}, TokenPayload.PayloadSource.STORAGE),
+                TokenType.ST_TOKEN, System.currentTimeMillis() - 1));
+        login = ServerSupport.restart(server);
+        assertEquals("bob", login.get(FixTags.USER));
+        assertNull(login.get(FixTags.TOKEN_DATA));
     }
 
     @Test

@@ -3,6 +3,7 @@ package atws.shared.auth.token;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import com.connection.auth2.TokenMap;
 import com.connection.auth2.TokenPayload;
 import com.connection.auth2.TokenType;
 import device.BiometricDevice;
+import messages.FixMessage;
 import messages.fix.FixTags;
 import server.StubServer;
 
@@ -112,6 +115,32 @@ public class TstAccessControllerTest {
         device.answerUid = 1L;
         tst.startLoad(context);
         assertEquals(List.of(sst), got.get(2));
+    }
+
+    @Test
+    public void theAppStartsWithTheTokenTheDevicesPromptReleasesElseWithThePlainLogin() throws Exception {
+        BiometricDevice device = BiometricDevice.install(true);
+        server = ServerSupport.login(DATA, "alice");
+        byte[] bytes = tst.keyManager().convert(store.getToken().data(), TokenType.TST_TOKEN).bytes();
+        PersistentConfig.instance.setLoginUser("bob");
+        FixMessage login = restartWithAnExpiredSt();
+        assertEquals("alice", login.get(FixTags.USER));
+        assertEquals("TST", login.get(FixTags.TOKEN_TYPE));
+        assertArrayEquals(bytes, Base64.getDecoder().decode(login.get(FixTags.TOKEN_DATA)));
+
+        device.cancel = true;
+        assertEquals("bob", restartWithAnExpiredSt().get(FixTags.USER));
+        device.cancel = false;
+        device.answerUid = 1L;
+        login = restartWithAnExpiredSt();
+        assertEquals("bob", login.get(FixTags.USER));
+        assertNull(login.get(FixTags.TOKEN_DATA));
+    }
+
+    private FixMessage restartWithAnExpiredSt() throws Exception {
+        PersistentConfig.instance.stStore().save(new AuthToken("alice", new TokenPayload(new byte[] {1},
+                TokenPayload.PayloadSource.STORAGE), TokenType.ST_TOKEN, System.currentTimeMillis() - 1));
+        return ServerSupport.restart(server);
     }
 
     @Test
