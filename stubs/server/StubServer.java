@@ -164,18 +164,19 @@ public class StubServer {
                 .put(FixTags.TOKEN_TYPE, message.get(FixTags.TOKEN_TYPE));
     }
 
-    /** The rows of the table the query names, filtered by its account and symbol when given. */
+    /** The rows of the table the query names, filtered by its account, symbol and key when given. */
     private JSONArray rows(FixMessage query) {
         JSONArray table = m_data.optJSONArray(query.get(FixTags.SUBTYPE));
         String account = query.get(FixTags.ACCOUNT);
         String symbol = query.get(FixTags.SYMBOL);
+        String key = query.get(FixTags.KEY);
         JSONArray result = new JSONArray();
         for (int i = 0; table != null && i < table.length(); i++) {
             JSONObject row = table.optJSONObject(i);
             boolean accountMatches = account == null || account.equals(row.optString("account", account));
             boolean symbolMatches = symbol == null
                     || row.optString("symbol").toUpperCase(Locale.US).startsWith(symbol.toUpperCase(Locale.US));
-            if (accountMatches && symbolMatches) {
+            if (accountMatches && symbolMatches && (key == null || key.equals(row.optString("key")))) {
                 result.put(row);
             }
         }

@@ -99,10 +99,11 @@ public class Control {
         }, "connect").start();
     }
 
-    /** Drops the connection and connects again. */
+    /** Drops the connection and the interceptors (the debug commands' simulations) and connects again. */
     public void reconnect(String reason, boolean relogin) {
         AppLog.log("reconnect: " + reason);
         m_loggedIn = false;
+        m_dispatcher.processor().clearInterceptors();
         if (m_connection != null) {
             m_connection.close();
         }
@@ -241,7 +242,7 @@ public class Control {
 
     /** Asks the server for the custom strings under the key of {@code request}; the callback gets them. */
     public void requestCustomStrings(final custom.CustomString request, final custom.CustomStringsCallback callback) {
-        sendMessage(FixMessage.ofType("Q").put(FixTags.SUBTYPE, "customStrings"), new Dispatcher.MessageHandler() {
+        sendMessage(FixMessage.ofType("Q").put(FixTags.SUBTYPE, "customStrings").put(FixTags.KEY, request.key()), new Dispatcher.MessageHandler() {
             @Override
             public void onMessage(FixMessage reply) {
                 m_dispatcher.unsubscribe(reply.requestId());

@@ -107,6 +107,10 @@ public class Dispatcher {
             m_interceptors.remove(interceptor);
         }
 
+        public void clearInterceptors() {
+            m_interceptors.clear();
+        }
+
         public boolean hasInterceptor(MessageInterceptor interceptor) {
             return m_interceptors.contains(interceptor);
         }

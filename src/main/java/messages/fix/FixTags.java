@@ -22,6 +22,7 @@ public final class FixTags {
     public static final Tag ACCOUNTS = new Tag(6002);
     public static final Tag ADMIN = new Tag(6003);
     public static final Tag USER_TYPE = new Tag(6004);
+    public static final Tag KEY = new Tag(6005);
     public static final Tag CONID = new Tag(6008);
     // Tags the debug hot keys (DebugMenu) rewrite: FIX numbers where FIX has the field, else the app's own.
     public static final Tag LAST_PRICE = new Tag(31);

@@ -2,8 +2,6 @@ package atws.shared.persistent;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
  * Opens the storage of the user who logged in.
  */
@@ -18,11 +16,10 @@ public final class UserPersistentStorage {
         return s_current;
     }
 
-    /** Opens the user's storage at login. */
+    /** Opens the user's storage, the SharedPreferences "atws.app.persistance.storage.<user>", at login. */
     public static void open(Context context, String user) {
-        File dir = new File(context.getFilesDir(), "users");
-        dir.mkdirs();
-        s_current = new UserStorage(new File(dir, user.replaceAll("[^A-Za-z0-9_.-]", "_") + ".json"));
+        s_current = new UserStorage(context.getSharedPreferences("atws.app.persistance.storage."
+                + user.replaceAll("[^A-Za-z0-9_.-]", "_"), Context.MODE_PRIVATE));
     }
 
     /** The screen the navigation last opened; null before login or when none is saved. */

@@ -1,10 +1,6 @@
 package atws.shared.persistent;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import android.content.SharedPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,21 +8,20 @@ import org.json.JSONObject;
 import utils.AppLog;
 
 /**
- * What the app keeps for one user, in a JSON file of the app's storage.
+ * What the app keeps for one user, as JSON in the user's SharedPreferences.
  */
 public class UserStorage {
-    private final File m_file;
+    private static final String DATA = "data";
+    private final SharedPreferences m_prefs;
     private final JSONObject m_data;
 
-    UserStorage(File file) {
-        m_file = file;
+    UserStorage(SharedPreferences prefs) {
+        m_prefs = prefs;
         JSONObject data = new JSONObject();
-        if (file.exists()) {
-            try {
-                data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            } catch (IOException | JSONException e) {
-                AppLog.error("UserStorage: unreadable " + file, e);
-            }
+        try {
+            data = new JSONObject(prefs.getString(DATA, "{}"));
+        } catch (JSONException e) {
+            AppLog.error("UserStorage: unreadable " + prefs.getString(DATA, null), e);
         }
         m_data = data;
     }
@@ -50,22 +45,12 @@ public class UserStorage {
     }
 
     public void save() {
-        try (FileOutputStream out = new FileOutputStream(m_file)) {
-            out.write(m_data.toString().getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            AppLog.error("UserStorage: can't save " + m_file, e);
-        }
+        m_prefs.edit().putString(DATA, m_data.toString()).commit();
     }
 
-    /** Whether the data differs from the file's; when {@code log} is true, logs the answer. */
+    /** Whether the data differs from the stored data; when {@code log} is true, logs the answer. */
     public boolean isDirty(boolean log) {
-        String saved = null;
-        try {
-            saved = m_file.exists() ? new String(Files.readAllBytes(m_file.toPath()), StandardCharsets.UTF_8) : null;
-        } catch (IOException e) {
-            AppLog.error("UserStorage: unreadable " + m_file, e);
-        }
-        boolean dirty = !m_data.toString().equals(saved);
+        boolean dirty = !m_data.toString().equals(m_prefs.getString(DATA, null));
         if (log) {
             AppLog.log("UserStorage dirty=" + dirty);
         }

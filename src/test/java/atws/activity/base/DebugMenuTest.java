@@ -3,6 +3,7 @@ package atws.activity.base;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +14,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,17 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import atws.activity.links.ContentActivity;
 import atws.activity.links.MobileTourActivity;
+import atws.activity.portfolio.PortfolioActivity;
 import atws.app.R;
 import atws.ibkey.model.IbKeyConfig;
 import atws.shared.activity.watchlist.WatchlistStorage;
 import atws.shared.app.TickProcessor;
 import atws.shared.auth.token.TstAccessController;
+import atws.shared.persistent.KeyValueStore;
 import atws.shared.persistent.Page;
 import atws.shared.persistent.PersistentConfig;
+import atws.shared.persistent.UserPersistentStorage;
 import atws.test.ServerSupport;
 import common.Session;
 import control.Control;
@@ -219,5 +226,30 @@ public class DebugMenuTest {
         type("tour");
         assertEquals(MobileTourActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theQueryCarriesItsKeyFillsAreCountedAndAReconnectFindsStoresAndInterceptorsReset() throws Exception {
+        type("unicode");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ServerSupport.waitFor(() -> server.received("Q").size() > 0);
+        assertEquals("customStrings", server.received("Q").get(0).get(FixTags.SUBTYPE));
+        assertNotNull(server.received("Q").get(0).get(FixTags.KEY));
+
+        type("countfill");
+        Robolectric.buildActivity(PortfolioActivity.class).setup();
+        type("showfillstat");
+        String stat = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertFalse(stat, stat.contains("count=0 "));
+
+        UserPersistentStorage.current().keyValueStore().put(new KeyValueStore.Entry("comboui.setting", "{}"));
+        UserPersistentStorage.current().save();
+        type("userfirst");
+        type("killbid"); // an interceptor such as frzdelayed's
+        type("reconnectit");
+        ServerSupport.waitFor(() -> Control.getInstance().isLoggedIn());
+        assertNull(UserPersistentStorage.current().keyValueStore().get("comboui.setting"));
+        type("killbid");
+        assertEquals("Add interceptor which deletes Bid Price from MD messages", toast());
     }
 }

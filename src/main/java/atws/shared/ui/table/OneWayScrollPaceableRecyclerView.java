@@ -1,7 +1,6 @@
 package atws.shared.ui.table;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
 /**
@@ -11,6 +10,6 @@ public class OneWayScrollPaceableRecyclerView extends ClickableRecyclerView {
 
     public OneWayScrollPaceableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        setLayoutManager(new FixedColumnTableLayoutManager(context));
     }
 }
