@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import account.Account;
+import atws.shared.app.AtwsApplication;
 import atws.shared.persistent.PersistentConfig;
 import atws.shared.persistent.UserPersistentStorage;
 import com.connection.auth2.AuthToken;
@@ -94,7 +95,7 @@ public class Control {
         new Thread(() -> {
             try {
                 connection.connect();
-                atws.shared.app.AtwsApplication.instance().login();
+                AtwsApplication.instance().login();
             } catch (IOException e) {
                 AppLog.error("Can't connect to " + config.serverHost() + ":" + config.serverPort(), e);
             }
@@ -111,10 +112,11 @@ public class Control {
         send(login);
     }
 
-    /** Drops the connection and connects again. */
+    /** Drops the connection and the interceptors (the debug commands' simulations) and connects again. */
     public void reconnect(String reason, boolean relogin) {
         AppLog.log("reconnect: " + reason);
         m_loggedIn = false;
+        m_dispatcher.processor().clearInterceptors();
         if (m_connection != null) {
             m_connection.close();
         }
@@ -253,7 +255,7 @@ public class Control {
 
     /** Asks the server for the custom strings under the key of {@code request}; the callback gets them. */
     public void requestCustomStrings(final custom.CustomString request, final custom.CustomStringsCallback callback) {
-        sendMessage(FixMessage.ofType("Q").put(FixTags.SUBTYPE, "customStrings"), new Dispatcher.MessageHandler() {
+        sendMessage(FixMessage.ofType("Q").put(FixTags.SUBTYPE, "customStrings").put(FixTags.KEY, request.key()), new Dispatcher.MessageHandler() {
             @Override
             public void onMessage(FixMessage reply) {
                 m_dispatcher.unsubscribe(reply.requestId());
