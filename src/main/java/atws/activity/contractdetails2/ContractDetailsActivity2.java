@@ -4,9 +4,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import atws.activity.base.BaseActivity;
+import atws.shared.activity.contractdetails.ContractDetailsData;
+import atws.shared.storage.recent.RecentsDb;
+import control.ContractItem;
 
 /**
- * The details screen of a contract: shows the contract it is opened for.
+ * The details screen of a contract: shows the contract it is opened for and keeps it among the
+ * recent contracts.
  */
 public class ContractDetailsActivity2 extends BaseActivity<Object> {
     public static final String CONID = "atws.contractdetails.conid";
@@ -15,8 +19,17 @@ public class ContractDetailsActivity2 extends BaseActivity<Object> {
     @Override
     protected void onInitState(Bundle savedInstanceState) {
         TextView text = new TextView(this);
-        Object data = getIntent().getSerializableExtra("atws.contractdetails.data");
+        ContractDetailsData data = (ContractDetailsData) getIntent().getSerializableExtra("atws.contractdetails.data");
         text.setText(data != null ? data.toString() : getIntent().getStringExtra(SYMBOL));
         setContentView(text);
+
+        String key = data != null ? data.conidEx() : getIntent().getStringExtra(CONID);
+        if (key != null) {
+            RecentsDb recents = new RecentsDb(this);
+            recents.add(new ContractItem(key, data == null ? getIntent().getStringExtra(SYMBOL)
+                    : data.description() != null ? data.description() : data.symbol()));
+            recents.flush();
+            recents.close();
+        }
     }
 }

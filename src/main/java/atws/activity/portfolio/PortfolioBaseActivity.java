@@ -175,9 +175,9 @@ public abstract class PortfolioBaseActivity<M extends BaseActivityTypes<?>> exte
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    protected Dialog onCreateDialog(int id, Bundle args) {
         if (id != SEARCH_DIALOG) {
-            return super.onCreateDialog(id);
+            return super.onCreateDialog(id, args);
         }
         ListDialog dialog = new ListDialog(this, new ListDialog.OnItemClickListener() {
             @Override

@@ -19,12 +19,15 @@ import java.util.List;
 import atws.activity.base.BaseActivity;
 import atws.activity.calendar.CalendarActivity;
 import atws.app.R;
+import atws.shared.activity.contractdetails.ContractDetailsData;
+import atws.shared.navigation.ActivityRegistry;
 import control.Control;
 
 /**
  * Symbol search: a text field and the contracts the server finds for it. A picked contract comes
  * back as "conid@exchange" (in the calendar mode, unless inline, it opens the calendar of that
- * contract); in the portfolio mode the typed text or the picked symbol comes back.
+ * contract); in the portfolio mode the typed text or the picked symbol comes back; with no mode it
+ * opens the quote screen of the picked contract.
  */
 public class QueryContractActivity extends BaseActivity<Object> {
     public static final String CONID_EXCHANGE = "atws.activity.conidExchange";
@@ -111,6 +114,11 @@ public class QueryContractActivity extends BaseActivity<Object> {
         if (m_mode == SelectContractTypes.SearchMode.CALENDAR
                 && !getIntent().getBooleanExtra("atws.form.selectcontract.inlineSearchMode", false)) {
             startActivity(new Intent(this, CalendarActivity.class).putExtra(CONID_EXCHANGE, conidExchange));
+            finish();
+        } else if (m_mode == null) {
+            startActivity(new Intent(this, ActivityRegistry.instance().getContractDetailsClass()).putExtra("atws.contractdetails.data",
+                    new ContractDetailsData(conidExchange, contract.optString("symbol"), null, contract.optString("secType"),
+                            null, null, null, null, null, null, null)));
             finish();
         } else {
             finishWith(CONID_EXCHANGE, conidExchange);

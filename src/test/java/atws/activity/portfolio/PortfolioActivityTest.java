@@ -27,6 +27,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import atws.activity.base.ColumnsEditorActivity;
 import atws.activity.columnchooser.WebAppColumnsChooserActivity;
@@ -35,7 +37,9 @@ import atws.activity.selectcontract.QueryContractActivity;
 import atws.app.AppConstants;
 import atws.app.R;
 import atws.core.TradeUtils;
+import atws.shared.activity.menu.ListDialog;
 import atws.shared.persistent.PersistentConfig;
+import atws.shared.ui.table.TableConfigs;
 import atws.test.ServerSupport;
 import control.Control;
 import messages.fix.FixTags;
@@ -79,6 +83,8 @@ public class PortfolioActivityTest {
         }
         PortfolioAdapter.oneRowView = false;
         AppConstants.setPortfolioData(null);
+        TableConfigs.getPortfolioConfig().save(List.of());
+        TableConfigs.getPortfolioConfig().reload();
     }
 
     private List<String> symbols() {
@@ -187,6 +193,8 @@ public class PortfolioActivityTest {
             many.append(",{account:'U1',symbol:'Z").append(i).append("',position:1}");
         }
         launch(many + "]}", 23);
+        assertTrue("the device's form", ReflectionHelpers.callInstanceMethod(activity, "onCreateDialog",
+                ClassParameter.from(int.class, 82), ClassParameter.from(android.os.Bundle.class, null)) instanceof ListDialog);
         ListView search = searchList();
         assertEquals(activity.getString(R.string.SEARCH_QUOTE), search.getAdapter().getItem(0));
         shadowOf(search).performItemClick(0);
@@ -199,12 +207,24 @@ public class PortfolioActivityTest {
     }
 
     @Test
-    public void columnsItemOpensTheEditorTheFeaturesAllow() throws Exception {
+    public void columnsItemOpensTheEditorTheFeaturesAllowWhoseCheckedColumnsThePortfolioShows() throws Exception {
         launch();
         menu(activity.getString(R.string.COLUMNS));
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColumnsEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("PORTFOLIO", editor.getStringExtra("atws.layout_id"));
+        ColumnsEditorActivity columns = Robolectric.buildActivity(ColumnsEditorActivity.class, editor).setup().get();
+        ListView list = (ListView) columns.findViewById(android.R.id.list);
+        assertEquals("{0=true, 1=true, 2=true, 3=true, 4=false, 5=false}", list.getCheckedItemPositions().toString());
+        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(5);
+        columns.findViewById(android.R.id.button1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(columns).getResultCode());
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup header = (ViewGroup) activity.getTableView().getChildAt(0);
+        assertEquals(5, header.getChildCount());
+        assertEquals(activity.getString(R.string.COLUMN_THETA), ((TextView) header.getChildAt(4)).getText().toString());
 
         Control.getInstance().getPrimaryCommandHolder().setSupportsWebAppColumns(true);
         menu(activity.getString(R.string.COLUMNS));

@@ -11,6 +11,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,14 +27,13 @@ import atws.activity.contractdetails2.ContractDetailsActivity2;
 import atws.activity.liveorders.LiveOrdersActivity;
 import atws.activity.options.OptionItmActivity;
 import atws.activity.orderentry.OrderEntryActivity;
+import atws.activity.selectcontract.QueryContractActivity;
 import atws.activity.trades.TradesActivity;
 import atws.app.R;
 import atws.shared.activity.contractdetails.ContractDetailsData;
 import atws.shared.persistent.UserPersistentStorage;
-import atws.shared.storage.recent.RecentsDb;
 import atws.test.ServerSupport;
 import control.AllowedFeatures;
-import control.ContractItem;
 import control.Control;
 import server.StubServer;
 
@@ -45,7 +44,7 @@ public class TradeLaunchpadFragmentTest {
             + "{account:'U1',symbol:'AAPL C',secType:'OPT',inTheMoney:true},{account:'U1',symbol:'AAPL P',secType:'OPT'},"
             + "{account:'U2',symbol:'TSLA C',secType:'OPT',inTheMoney:true}],"
             + "orders:[{account:'U1',symbol:'AAPL'},{account:'U1',symbol:'MSFT'},{account:'U2',symbol:'TSLA'}],"
-            + "trades:[{account:'U1',symbol:'MSFT'}]}";
+            + "trades:[{account:'U1',symbol:'MSFT'}], contracts:[{conid:'3691937',symbol:'AMZN',secType:'STK',exchange:'NASDAQ'}]}";
     private StubServer server;
     private FragmentActivity activity;
     private TradeLaunchpadFragment sheet;
@@ -60,12 +59,10 @@ public class TradeLaunchpadFragmentTest {
 
     private void start(Class<? extends FragmentActivity> screen, String... recents) throws Exception {
         server = ServerSupport.login(DATA, "u");
-        RecentsDb db = new RecentsDb(RuntimeEnvironment.getApplication());
         for (String description : recents) {
-            db.add(new ContractItem(description.hashCode() + "@SMART", description));
+            Robolectric.buildActivity(ContractDetailsActivity2.class, new Intent().putExtra(ContractDetailsActivity2.SYMBOL,
+                    description).putExtra(ContractDetailsActivity2.CONID, description.hashCode() + "@SMART")).setup();
         }
-        db.flush();
-        db.close();
         activity = Robolectric.buildActivity(screen).setup().get();
     }
 
@@ -92,7 +89,7 @@ public class TradeLaunchpadFragmentTest {
 
     @Test
     public void theMenuItemOpensTheSheetWithTheRecentsAndTheCounts() throws Exception {
-        start(PortfolioActivity.class, "APPLE INC", "MICROSOFT CORP");
+        start(PortfolioActivity.class, "APPLE INC", "MICROSOFT CORP", "APPLE INC");
         AllowedFeatures.tradeLaunchpad.toggle();
         RoboMenu menu = new RoboMenu(activity);
         activity.onPrepareOptionsMenu(menu);
@@ -111,6 +108,7 @@ public class TradeLaunchpadFragmentTest {
 
         RecyclerView recents = (RecyclerView) sheet.findViewById(R.id.recents_list);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.recent_panel).getVisibility());
+        assertEquals(2, recents.getChildCount());
         assertEquals("APPLE INC", ((TextView) recents.getChildAt(0)).getText().toString());
         assertEquals("MICROSOFT CORP", ((TextView) recents.getChildAt(1)).getText().toString());
         recents.getChildAt(1).performClick();
@@ -120,6 +118,23 @@ public class TradeLaunchpadFragmentTest {
         assertEquals("MICROSOFT CORP", data.description());
         assertEquals("MICROSOFT CORP".hashCode() + "@SMART", data.conidEx());
         ServerSupport.waitFor(() -> sheet() == null);
+    }
+
+    @Test
+    public void aContractPickedInTheQuoteSearchOpensItsQuoteScreenAndComesFirstInTheRecents() throws Exception {
+        start(PortfolioActivity.class, "APPLE INC");
+        open();
+        QueryContractActivity search = Robolectric.buildActivity(QueryContractActivity.class, click(R.id.quote_panel)).setup().get();
+        ((EditText) search.findViewById(R.id.search_text)).setText("AMZN");
+        ListView found = (ListView) search.findViewById(R.id.contract_list);
+        ServerSupport.waitFor(() -> found.getCount() == 1);
+        shadowOf(found).performItemClick(0);
+        Intent details = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContractDetailsActivity2.class.getName(), details.getComponent().getClassName());
+        assertEquals("3691937@NASDAQ", ((ContractDetailsData) details.getSerializableExtra("atws.contractdetails.data")).conidEx());
+        Robolectric.buildActivity(ContractDetailsActivity2.class, details).setup();
+        open();
+        assertEquals("AMZN", ((TextView) ((RecyclerView) sheet.findViewById(R.id.recents_list)).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -36,10 +36,10 @@ public class RecentsDb extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** The stored recent contracts, in stored order. */
+    /** The stored recent contracts, newest first. */
     public ArrayList<RecentEntry> getRecents() {
         ArrayList<RecentEntry> recents = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[] {KEY, DESCRIPTION}, null, null, null, null, "_id")) {
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[] {KEY, DESCRIPTION}, null, null, null, null, "_id DESC")) {
             while (cursor.moveToNext()) {
                 recents.add(new RecentEntry(new ContractItem(cursor.getString(0), cursor.getString(1))));
             }
@@ -52,7 +52,7 @@ public class RecentsDb extends SQLiteOpenHelper {
         m_added.add(contract);
     }
 
-    /** Stores the contracts added since the last flush. */
+    /** Stores the contracts added since the last flush; a contract stored before moves to the front. */
     public void flush() {
         if (m_added.isEmpty()) {
             return;
@@ -61,6 +61,7 @@ public class RecentsDb extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             for (ContractItem contract : m_added) {
+                db.delete(TABLE, KEY + "=?", new String[] {contract.getContractKey()});
                 ContentValues values = new ContentValues();
                 values.put(KEY, contract.getContractKey());
                 values.put(DESCRIPTION, contract.getDescription());

@@ -39,4 +39,13 @@ public class ColumnConfig {
         m_columns = entry == null || entry.getValue().isEmpty() ? m_defaults
                 : Collections.unmodifiableList(new ArrayList<>(Arrays.asList(entry.getValue().split(","))));
     }
+
+    /** Keeps the columns in the user's storage, where reload() finds them. */
+    public void save(List<String> columns) {
+        UserStorage storage = UserPersistentStorage.current();
+        if (storage != null) {
+            storage.keyValueStore().put("columns." + m_id, String.join(",", columns));
+            storage.save();
+        }
+    }
 }
