@@ -20,7 +20,7 @@ import atws.shared.ui.table.TableConfigs;
 
 /**
  * The local editor of a table's columns; opened for result with the table's layout type and id.
- * It lists the columns the table can show, checked as shown now; OK saves the checked ones.
+ * It lists the columns the table's config holds, checked as shown now; OK saves the checked ones.
  */
 public class ColumnsEditorActivity extends BaseActivity<Object> {
     public static final int REQUEST_CODE = 111;
@@ -44,7 +44,7 @@ public class ColumnsEditorActivity extends BaseActivity<Object> {
 
         // The portfolio's is the only table config.
         final ColumnConfig config = TableConfigs.getPortfolioConfig();
-        final String[] fields = TableConfigs.COLUMNS;
+        final List<String> fields = config.defaults();
         List<String> titles = new ArrayList<>();
         for (String field : fields) {
             titles.add(getString(TableConfigs.title(field)));
@@ -53,8 +53,8 @@ public class ColumnsEditorActivity extends BaseActivity<Object> {
         list.setId(android.R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, titles));
-        for (int i = 0; i < fields.length; i++) {
-            list.setItemChecked(i, config.columns().contains(fields[i]));
+        for (int i = 0; i < fields.size(); i++) {
+            list.setItemChecked(i, config.columns().contains(fields.get(i)));
         }
         content.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
@@ -65,9 +65,9 @@ public class ColumnsEditorActivity extends BaseActivity<Object> {
             @Override
             public void onClick(View view) {
                 List<String> checked = new ArrayList<>();
-                for (int i = 0; i < fields.length; i++) {
+                for (int i = 0; i < fields.size(); i++) {
                     if (list.isItemChecked(i)) {
-                        checked.add(fields[i]);
+                        checked.add(fields.get(i));
                     }
                 }
                 config.save(checked);

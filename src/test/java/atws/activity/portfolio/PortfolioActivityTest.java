@@ -215,16 +215,16 @@ public class PortfolioActivityTest {
         assertEquals("PORTFOLIO", editor.getStringExtra("atws.layout_id"));
         ColumnsEditorActivity columns = Robolectric.buildActivity(ColumnsEditorActivity.class, editor).setup().get();
         ListView list = (ListView) columns.findViewById(android.R.id.list);
-        assertEquals("{0=true, 1=true, 2=true, 3=true, 4=false, 5=false}", list.getCheckedItemPositions().toString());
+        assertEquals(4, list.getCount());
+        assertEquals("{0=true, 1=true, 2=true, 3=true}", list.getCheckedItemPositions().toString());
         shadowOf(list).performItemClick(1);
-        shadowOf(list).performItemClick(5);
         columns.findViewById(android.R.id.button1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(columns).getResultCode());
         shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewGroup header = (ViewGroup) activity.getTableView().getChildAt(0);
-        assertEquals(5, header.getChildCount());
-        assertEquals(activity.getString(R.string.COLUMN_THETA), ((TextView) header.getChildAt(4)).getText().toString());
+        assertEquals(4, header.getChildCount());
+        assertEquals(activity.getString(R.string.COLUMN_MARKET_VALUE), ((TextView) header.getChildAt(2)).getText().toString());
 
         Control.getInstance().getPrimaryCommandHolder().setSupportsWebAppColumns(true);
         menu(activity.getString(R.string.COLUMNS));

@@ -32,6 +32,11 @@ public class ColumnConfig {
         return m_columns;
     }
 
+    /** The columns the config holds, which its editor offers. */
+    public List<String> defaults() {
+        return m_defaults;
+    }
+
     /** Reads the columns from the user's storage again; the defaults when it holds none. */
     public void reload() {
         UserStorage storage = UserPersistentStorage.current();

@@ -19,9 +19,6 @@ public final class TableConfigs {
     public static final String DELTA = "delta";
     public static final String THETA = "theta";
 
-    /** The fields a column can show, each with its title. */
-    public static final String[] COLUMNS = {POSITION, MARKET_PRICE, MARKET_VALUE, UNREALIZED_PNL, DELTA, THETA};
-
     private static final ColumnConfig PORTFOLIO = new ColumnConfig("PORTFOLIO", POSITION, MARKET_PRICE, MARKET_VALUE,
             UNREALIZED_PNL);
 
