@@ -1,8 +1,9 @@
 /*
  * Stand-in for the broker's back end, which can't be had here. A plain loopback server that speaks
  * the app's wire format (tag=value fields joined by FixFormat.DELIMITER, one message a line). It
- * accepts any non-empty user at login (no sign-in service is rebuilt) and names back the touch
- * token type the login asks for, serves the accounts,
+ * accepts any non-empty user at login (no sign-in service is rebuilt), with or without a token (its
+ * type in LOGIN_TOKEN_TYPE, recorded), and names back the touch token type the login asks for
+ * (TOKEN_TYPE), serves the accounts,
  * positions, orders, trades and contracts of the JSON data file it is started with, records every
  * message it receives, answers each order with a status computed from the order, and for web-app
  * subscriptions sends a handshake ("HS") and answers each forwarded request with a "BT" message

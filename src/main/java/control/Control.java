@@ -107,7 +107,7 @@ public class Control {
         FixMessage login = ConnectionAuth.loginRequest(FixMessage.ofType(LOGIN)
                 .put(FixTags.USER, token == null ? PersistentConfig.instance.loginUser() : token.user()));
         if (token != null) {
-            login.put(FixTags.TOKEN_TYPE, token.type().code()).put(FixTags.TOKEN_DATA, Base64.getEncoder().encodeToString(token.data()));
+            login.put(FixTags.LOGIN_TOKEN_TYPE, token.type().code()).put(FixTags.TOKEN_DATA, Base64.getEncoder().encodeToString(token.data()));
         }
         send(login);
     }

@@ -44,6 +44,7 @@ public final class FixTags {
     public static final Tag ALLOC_STEP_QTY = new Tag(6016);
     public static final Tag TOKEN_TYPE = new Tag(6100);
     public static final Tag TOKEN_DATA = new Tag(6101);
+    public static final Tag LOGIN_TOKEN_TYPE = new Tag(6102);
 
     private FixTags() {
     }

@@ -23,6 +23,7 @@ import com.connection.auth2.AuthToken;
 import com.connection.auth2.ConnectionAuth;
 import com.connection.auth2.TokenPayload;
 import com.connection.auth2.TokenType;
+import device.BiometricDevice;
 import messages.FixMessage;
 import messages.fix.FixTags;
 import server.StubServer;
@@ -41,6 +42,7 @@ public class StAccessControllerTest {
 
     @After
     public void stop() throws Exception {
+        BiometricSettings.setDevice(null);
         if (server != null) {
             server.stop();
         }
@@ -65,15 +67,20 @@ public class StAccessControllerTest {
     }
 
     @Test
-    public void theAppStartsWithAValidTokensUserAndBytesElseWithThePlainLogin() throws Exception {
-        server = ServerSupport.login("{accounts:['U1']}", "alice");
+    public void theAppStartsWithAValidTokensUserAndBytesAndAsksForTheTstElseWithThePlainLogin() throws Exception {
+        BiometricDevice.install(true);
+        server = ServerSupport.login("{accounts:['U1'], userType:'INDIVIDUAL'}", "alice");
         byte[] bytes = st.loadInitialToken().data();
+        PersistentConfig.instance.tstStore().clear();
         PersistentConfig.instance.setLoginUser("bob");
         FixMessage login = ServerSupport.restart(server);
         assertEquals("alice", login.get(FixTags.USER));
-        assertEquals("ST", login.get(FixTags.TOKEN_TYPE));
+        assertEquals("ST", login.get(FixTags.LOGIN_TOKEN_TYPE));
         assertArrayEquals(bytes, Base64.getDecoder().decode(login.get(FixTags.TOKEN_DATA)));
+        assertEquals("TST", login.get(FixTags.TOKEN_TYPE));
+        assertTrue(PersistentConfig.instance.tstStore().hasToken());
 
+        PersistentConfig.instance.tstStore().clear();
         store.save(new AuthToken("alice", new TokenPayload(new byte[] {1}, TokenPayload.PayloadSource.STORAGE),
                 TokenType.ST_TOKEN, System.currentTimeMillis() - 1));
         login = ServerSupport.restart(server);

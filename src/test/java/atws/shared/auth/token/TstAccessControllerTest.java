@@ -125,7 +125,7 @@ public class TstAccessControllerTest {
         PersistentConfig.instance.setLoginUser("bob");
         FixMessage login = restartWithAnExpiredSt();
         assertEquals("alice", login.get(FixTags.USER));
-        assertEquals("TST", login.get(FixTags.TOKEN_TYPE));
+        assertEquals("TST", login.get(FixTags.LOGIN_TOKEN_TYPE));
         assertArrayEquals(bytes, Base64.getDecoder().decode(login.get(FixTags.TOKEN_DATA)));
 
         device.cancel = true;
