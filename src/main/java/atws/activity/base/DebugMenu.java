@@ -646,9 +646,13 @@ public class DebugMenu {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                     String pagesCntStr = a.getText().toString();
-                    fillDefaultPages(b, Integer.valueOf(pagesCntStr).intValue());
-                    Toast.makeText(b, String.format("Created and populated %s pages in Watchlist Screen", pagesCntStr),
-                        Toast.LENGTH_SHORT).show();
+                    try {
+                      fillDefaultPages(b, Integer.valueOf(pagesCntStr).intValue());
+                      Toast.makeText(b, String.format("Created and populated %s pages in Watchlist Screen", pagesCntStr),
+                          Toast.LENGTH_SHORT).show();
+                    } catch (NumberFormatException e) {
+                      Toast.makeText(b, "not a number: '" + pagesCntStr + "'", Toast.LENGTH_LONG).show();
+                    }
                   }
                 }).create().show();
           }
@@ -3004,8 +3008,10 @@ public class DebugMenu {
             new ActivityAction() {
               @Override
               public void execute(Activity activity) {
-                UserPersistentStorage.current().setChartZoom(1f);
-                Toast.makeText(activity, "chart zoom set to 1.0", Toast.LENGTH_SHORT).show();
+                if (UserPersistentStorage.current() != null) {
+                  UserPersistentStorage.current().setChartZoom(1f);
+                  Toast.makeText(activity, "chart zoom set to 1.0", Toast.LENGTH_SHORT).show();
+                }
               }
             }),
 
@@ -3050,8 +3056,8 @@ public class DebugMenu {
                   // do nothing
                 }
                 AppLog.warning("reset UIUtil.s_simulateCollapseAll");
+                UIUtil.simulateCollapseAll = false;
                 if (!a.isDestroyed()) {
-                  UIUtil.simulateCollapseAll = false;
                   showToast(a, "collapseall finished", Toast.LENGTH_SHORT);
                 } else {
                   AppLog.warning("collapseall finished. cant show toast - activity is dead");
@@ -4456,9 +4462,9 @@ public class DebugMenu {
 
         if (resetNeeded) {
             keyBuffer.setLength(0);
-            keyBuffer.append(c);
+            keyBuffer.append(Character.toLowerCase(c));
             customKeyBuffer.setLength(0);
-            customKeyBuffer.append(c);
+            customKeyBuffer.append(Character.toLowerCase(c));
         }
         return executed;
     }

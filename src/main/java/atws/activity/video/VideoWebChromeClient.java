@@ -71,7 +71,7 @@ class VideoWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, int requestedOrientation, final CustomViewCallback callback) {
-        super.onShowCustomView(view, callback);
+        onShowCustomView(view, callback);
     }
 
     @Override

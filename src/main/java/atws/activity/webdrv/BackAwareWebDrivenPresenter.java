@@ -53,6 +53,9 @@ public abstract class BackAwareWebDrivenPresenter<T extends WebDrivenActivity> e
      * Closes the hosting activity.
      */
     protected void closeActivity() {
-        ((WebDrivenActivity) getHostActivity()).finishWithResult();
+        WebDrivenActivity activity = (WebDrivenActivity) getHostActivity();
+        if (activity != null) {
+            activity.finishWithResult();
+        }
     }
 }
