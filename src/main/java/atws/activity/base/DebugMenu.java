@@ -145,6 +145,7 @@ import atws.toggles.Toggles;
 import atws.ui.ScenarioPlayer;
 
 import chart.ChartGestures;
+import charts.StudySimulation;
 import cloud.api.CloudOps;
 import com.connection.auth2.AuthSecrets;
 import com.connection.auth2.AuthSettings;
@@ -169,6 +170,7 @@ import contract.ConidExchange;
 import contract.SecTypes;
 import control.AllowedFeatures;
 import control.Control;
+import control.Record;
 import custom.CustomString;
 import custom.CustomStringsCallback;
 import data.quote.Quote;
@@ -176,12 +178,15 @@ import data.quotes.QuoteRow;
 import demo.DemoMail;
 import dispatcher.Dispatcher;
 import dispatcher.FeatureMessages;
+import events.MessageEvent;
 import fyi.FyiManager;
 import messages.FieldMap;
 import messages.FixFormat;
 import messages.FixMessage;
 import messages.MessageLogger;
+import messages.MessageParser;
 import messages.ServiceMessage;
+import messages.TagValue;
 import messages.fix.FixTags;
 import news.NewsHolder;
 import news.PortfolioNews;
@@ -193,6 +198,7 @@ import requests.ConfigMessage;
 import requests.ConfigSender;
 import studies.StudiesConfig;
 import studies.StudiesConfigParser;
+import studies.StudyDefaults;
 import urls.MiscUrlFormat;
 import utils.ItemList;
 
@@ -418,7 +424,7 @@ public class DebugMenu {
         new HotKey("crashit", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            Toast.makeText(activity, "Crashing", 0).show();
+            Toast.makeText(activity, "Crashing", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
               @Override
               public void run() {
@@ -430,7 +436,7 @@ public class DebugMenu {
         new HotKey("crashworker", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            Toast.makeText(activity, "Crashing Worker", 0).show();
+            Toast.makeText(activity, "Crashing Worker", Toast.LENGTH_SHORT).show();
             BackgroundExecutor.instance().execute(new Runnable() {
               @Override
               public void run() {
@@ -442,7 +448,7 @@ public class DebugMenu {
         new HotKey("reconnectit", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            Toast.makeText(activity, "Reconnecting", 0).show();
+            Toast.makeText(activity, "Reconnecting", Toast.LENGTH_SHORT).show();
             Control.getInstance().reconnect("hotkey disconnect", true);
           }
         }),
@@ -869,7 +875,7 @@ public class DebugMenu {
               public void onClick(DialogInterface dialog, int which) {
                 String title = a.getText().toString();
                 String summary = b.getText().toString();
-                if (AppLog.isNotEmpty((CharSequence) title) && AppLog.isNotEmpty((CharSequence) summary)) {
+                if (AppLog.isNotEmpty(title) && AppLog.isNotEmpty(summary)) {
                   IbPushMessage ibpush = IbPushMessage.create(title, summary);
                   IbPushMessageStore.instance().add(ibpush);
                   Toast.makeText(c, String.format("Simulated IB message \"%s\"", ibpush), Toast.LENGTH_SHORT)
@@ -927,13 +933,13 @@ public class DebugMenu {
                     .debug(
                         "removedDataPoints="
                             + String
-                                .valueOf((Object) map
+                                .valueOf(map
                                     .remove(new Integer(FixTags.DATA_POINTS
                                         .code()))));
                 AppLog.debug("removedHigh="
-                    + String.valueOf((Object) map.remove(new Integer(FixTags.HIGH.code()))));
+                    + String.valueOf(map.remove(new Integer(FixTags.HIGH.code()))));
                 AppLog.debug("removedLow="
-                    + String.valueOf((Object) map.remove(new Integer(FixTags.LOW.code()))));
+                    + String.valueOf(map.remove(new Integer(FixTags.LOW.code()))));
 
                 Control.getInstance().getDispatcher().processor().injectMessage(orderDetailsMessage);
 
@@ -1217,7 +1223,7 @@ public class DebugMenu {
                   public void onClick(DialogInterface dialog, int which) {
                     String inputStr = a.getText().toString().trim();
                     Integer value = null;
-                    if (!AppLog.isEmpty((CharSequence) inputStr)) {
+                    if (!AppLog.isEmpty(inputStr)) {
                       try {
                         value = Integer.valueOf(inputStr);
                       } catch (NumberFormatException e) {
@@ -1248,7 +1254,7 @@ public class DebugMenu {
                   public void onClick(DialogInterface dialog, int which) {
                     String inputStr = a.getText().toString().trim();
                     Integer value = null;
-                    if (!AppLog.isEmpty((CharSequence) inputStr)) {
+                    if (!AppLog.isEmpty(inputStr)) {
                       try {
                         value = Integer.valueOf(inputStr);
                       } catch (NumberFormatException e) {
@@ -1347,7 +1353,7 @@ public class DebugMenu {
                     String inputStr = a.getText().toString().trim();
 
                     Long value = null;
-                    if (!AppLog.isEmpty((CharSequence) inputStr)) {
+                    if (!AppLog.isEmpty(inputStr)) {
                       try {
                         value = Long.valueOf(inputStr);
                       } catch (NumberFormatException e) {
@@ -1394,7 +1400,7 @@ public class DebugMenu {
                           }
                         }
                         log.append("removed Global Models,");
-                        Control.getInstance().getAllocationManager().changeListener().onRemoved(AllocationManager.Section.GLOBAL_MODELS, (Account) null);
+                        Control.getInstance().getAllocationManager().changeListener().onRemoved(AllocationManager.Section.GLOBAL_MODELS, null);
                       }
                       if (AppLog.areEqual(domain, "")) {
                         List<Allocation> models = Control.getInstance().getAllocationManager().getAllocations();
@@ -1404,7 +1410,7 @@ public class DebugMenu {
                           }
                         }
                         log.append("removed Groups & Profiles,");
-                        Control.getInstance().getAllocationManager().changeListener().onRemoved(AllocationManager.Section.GROUPS_PROFILES, (Account) null);
+                        Control.getInstance().getAllocationManager().changeListener().onRemoved(AllocationManager.Section.GROUPS_PROFILES, null);
                       }
                       if (domain.toUpperCase().startsWith("")) {
                         String parentAcc = null;
@@ -1421,7 +1427,7 @@ public class DebugMenu {
 
                           Map subAcc = m.getSubAccounts();
 
-                          if (AppLog.isEmpty((CharSequence) parentAcc)) {
+                          if (AppLog.isEmpty(parentAcc)) {
 
                             if (!subAcc.isEmpty()) {
                               Set<Account> accKeys = new HashSet<Account>(
@@ -1765,7 +1771,7 @@ public class DebugMenu {
             toast += addQuote(180442266, "ONE");
             toast += "\n";
             toast += addQuote(209835230, "ONE");
-            Toast.makeText(activity, toast, 1).show();
+            Toast.makeText(activity, toast, Toast.LENGTH_LONG).show();
           }
         }),
 
@@ -1781,7 +1787,7 @@ public class DebugMenu {
             toast += addQuote(98770297, "GLOBEX");
             toast += "\n";
             toast += addQuote(47207279, "NYMEX");
-            Toast.makeText(activity, toast, 1).show();
+            Toast.makeText(activity, toast, Toast.LENGTH_LONG).show();
           }
         }),
 
@@ -2176,7 +2182,7 @@ public class DebugMenu {
         new HotKey("resetfyiintros", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            ((FyiIntroStorage) AppContext.instance().fyis().introStorage()).resetAll();
+            AppContext.instance().fyis().introStorage().resetAll();
             Toast.makeText(activity, "Features FYI intros reset to initial state is done", Toast.LENGTH_SHORT)
                 .show();
           }
@@ -2192,7 +2198,7 @@ public class DebugMenu {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 String intro = introNamesTemp[which];
-                FyiIntroStorage introStorage = (FyiIntroStorage) AppContext.instance().fyis().introStorage();
+                FyiIntroStorage introStorage = AppContext.instance().fyis().introStorage();
                 introStorage.showOnRelogin(intro);
                 Toast.makeText(b, "FeatureIntro will be shown on relogin: " + intro, Toast.LENGTH_SHORT).show();
               }
@@ -2423,7 +2429,7 @@ public class DebugMenu {
             } else {
               return;
             }
-            activity.startActivityForResult(columnEditorIntent, 111);
+            activity.startActivityForResult(columnEditorIntent, ColumnsEditorActivity.REQUEST_CODE);
           }
         }),
 
@@ -2583,7 +2589,7 @@ public class DebugMenu {
             UIUtil.createInputDialog(a, -1, "Diagnostics message", "<subtype>", "", new TextValidator() {
               @Override
               public boolean validate(String text) {
-                if (AppLog.isEmpty((CharSequence) text)) {
+                if (AppLog.isEmpty(text)) {
                   Toast.makeText(a, "Enter subtype", Toast.LENGTH_SHORT).show();
                 } else {
                   Toast.makeText(a, "Sending diagnostics message", Toast.LENGTH_SHORT).show();
@@ -3859,7 +3865,7 @@ public class DebugMenu {
 
           @Override
           public void execute(Activity activity) {
-            IbKeyCardPreAuthActivity.start((Context) activity);
+            IbKeyCardPreAuthActivity.start(activity);
           }
         }),
 
@@ -4539,7 +4545,7 @@ public class DebugMenu {
         }
 
         @Override
-        public Boolean intercept(String key, String value, messages.FixMessage messageContainer) {
+        public Boolean intercept(String key, String value, FixMessage messageContainer) {
             if (!enabled) {
                 return null; // we disable our self temporarily when we inject bond mkt message
             }
@@ -4554,7 +4560,7 @@ public class DebugMenu {
 
             String message = messageContainer.asText();
             ItemList messageList =
-                    messages.MessageParser.parseRows(new int[]{FixTags.SERVER_ID.code()},
+                    MessageParser.parseRows(new int[]{FixTags.SERVER_ID.code()},
                             message,
                             false);
 
@@ -4572,12 +4578,12 @@ public class DebugMenu {
                 String secType = null;
                 boolean hasAvailablePeriodsTag = false;
                 for (int j = 0; j < fieldsSize; j++) {
-                    messages.TagValue field = (messages.TagValue) serverFields.get(j);
+                    TagValue field = (TagValue) serverFields.get(j);
                     int tag = field.tag();
                     String tagValue = field.value();
                     if (tag == SERVER_ID_TAG) {
                         serverId = tagValue;
-                        control.Record bond = control.Control.getInstance().getSubscriptionCache().find(tagValue);
+                        Record bond = Control.getInstance().getSubscriptionCache().find(tagValue);
                         AppLog.log("   serverId:" + tagValue + ";  record:" + bond);
                         if (bond != null) {
                             secType = bond.secType();
@@ -4592,7 +4598,7 @@ public class DebugMenu {
                     }
                 }
 
-                if (!AppLog.isNotEmpty(serverId) || !AppLog.isNotEmpty(secType) || !AppLog.areEqual(secType, contract.SecTypes.BOND.code())) {
+                if (!AppLog.isNotEmpty(serverId) || !AppLog.isNotEmpty(secType) || !AppLog.areEqual(secType, SecTypes.BOND.code())) {
                     continue;
                 }
 
@@ -4614,13 +4620,13 @@ public class DebugMenu {
                 enabled = false;
 
                 // inject regular mkt message
-                control.Control.getInstance().getDispatcher().processor().injectRawMessage(message);
+                Control.getInstance().getDispatcher().processor().injectRawMessage(message);
 
                 AppLog.log("        simulating " + sourceType + " as first source for " + bonds.size() + " bond rows");
 
                 // simulate getting few bond rows
                 for (String bond : bonds) {
-                    control.Control.getInstance().getDispatcher().processor().injectRawMessage(bond);
+                    Control.getInstance().getDispatcher().processor().injectRawMessage(bond);
                 }
 
                 enabled = true;
@@ -4682,10 +4688,10 @@ public class DebugMenu {
                 .append("")
                 .append(Math.abs((int) (System.currentTimeMillis() >> 10)));
 
-        LoginSubscription subscription = atws.shared.config.ConfigHolder.instance().loginSubscription();
+        LoginSubscription subscription = ConfigHolder.instance().loginSubscription();
         if (subscription != null) {
             subscription.messageSink().post(
-                    new events.MessageEvent(new messages.FixMessage(sb.toString())));
+                    new MessageEvent(new FixMessage(sb.toString())));
         } else {
             AppLog.log("no loginSubscription");
         }
@@ -4785,8 +4791,8 @@ public class DebugMenu {
                 String msg = entry.getText().toString();
 
                 try {
-                    contract.ConidExchange conidex = new contract.ConidExchange(msg);
-                    String fail = addQuote(new data.quote.Quote(conidex));
+                    ConidExchange conidex = new ConidExchange(msg);
+                    String fail = addQuote(new Quote(conidex));
                     Toast.makeText(b, fail, Toast.LENGTH_LONG).show();
                 } catch (Exception ignored) {
                     Toast.makeText(b, "Failed to parse ConidEx!" + msg, Toast.LENGTH_LONG).show();
@@ -4851,9 +4857,9 @@ public class DebugMenu {
         return new HotKey("istud", true, new ActivityAction() {
             @Override
             public void execute(Activity activity) {
-                studies.StudyDefaults.style = studies.StudyDefaults.Style.DOT;
-                studies.StudyDefaults.size = 6;
-                charts.StudySimulation.enabled = true;
+                StudyDefaults.style = StudyDefaults.Style.DOT;
+                StudyDefaults.size = 6;
+                StudySimulation.enabled = true;
                 Toast.makeText(activity, "ImprovedStudies simulation enabled", Toast.LENGTH_SHORT).show();
             }
         });
