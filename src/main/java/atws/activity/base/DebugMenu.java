@@ -285,10 +285,10 @@ public class DebugMenu {
     }
 
     @Override
-    public Boolean intercept(String msgKey, String uniqKey, FixMessage j) {
-      if ("".equals(msgKey) && j.asText().contains(marker.code() + "=")) {
+    public Boolean intercept(String msgKey, String uniqKey, FixMessage message) {
+      if ("".equals(msgKey) && message.asText().contains(marker.code() + "=")) {
         String value = marker.code() + "";
-        String output = j.asText().replaceAll(value, "");
+        String output = message.asText().replaceAll(value, "");
         Control.getInstance().getDispatcher().processor().injectRawMessage(output);
         return true;
       } else {
@@ -326,7 +326,7 @@ public class DebugMenu {
 
   };
 
-  private final String[][] addRemoveFormat = new String[][] {
+  private final String[][] longWatchlist = new String[][] {
       new String[] { "", "", "", "8719", "", "11054", "13977", "", "4757", "", "", "6327", "", "", "",
           "", "", "8758", "9252", "", "", "", "", "", "11478", "", "13999", "", "", "", "", "", "10672",
           "", "", "", "7890", "4981", "10098", "", "", "", "", "", "", "4248", "", "", "", "", "", "" }
@@ -535,18 +535,18 @@ public class DebugMenu {
 
         new HotKey("farm", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
+          public void execute(final Activity activity) {
             final String[] items = new String[] {
                 "", "", "", "", "", "", "",
                 "", ""
 
             };
-            MarketUtils.createDialogBuilder(b).setTitle("Select farm to use").setItems(items, new DialogInterface.OnClickListener() {
+            MarketUtils.createDialogBuilder(activity).setTitle("Select farm to use").setItems(items, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 String userSelected = items[which];
                 PersistentConfig.instance.setFarm(userSelected);
-                Toast.makeText(b, "Farm '" + userSelected + "' will be used", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Farm '" + userSelected + "' will be used", Toast.LENGTH_SHORT).show();
               }
             }).setPositiveButton(R.string.OK, null).setNegativeButton(R.string.CANCEL, null).create().show();
           }
@@ -554,7 +554,7 @@ public class DebugMenu {
 
         new HotKey("addsomesso", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String msgKey, FixMessage orderDetails) {
@@ -569,10 +569,10 @@ public class DebugMenu {
 
                   Control.getInstance().getDispatcher().processor().injectRawMessage(orderDetailsStr);
 
-                  a.runOnUiThread(new Runnable() {
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      Toast.makeText(a, "Added some sso", Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "Added some sso", Toast.LENGTH_SHORT).show();
                     }
                   });
                   return true;
@@ -581,7 +581,7 @@ public class DebugMenu {
                 }
               }
             });
-            Toast.makeText(a, "Added interceptor which adds sso links to Order Submit alert messages",
+            Toast.makeText(activity, "Added interceptor which adds sso links to Order Submit alert messages",
                 Toast.LENGTH_SHORT).show();
           }
         }),
@@ -642,22 +642,22 @@ public class DebugMenu {
 
         new HotKey("maxlists", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
-            final EditText a = new EditText(b);
-            a.setInputType(InputType.TYPE_CLASS_NUMBER);
-            a.setText("" + QuotePages.maxPages);
-            new AlertDialog.Builder(b).setView(a)
+          public void execute(final Activity activity) {
+            final EditText input = new EditText(activity);
+            input.setInputType(InputType.TYPE_CLASS_NUMBER);
+            input.setText("" + QuotePages.maxPages);
+            new AlertDialog.Builder(activity).setView(input)
                 .setTitle("Enter Max Pages Numbers in Watchlist Screen")
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    String pagesCntStr = a.getText().toString();
+                    String pagesCntStr = input.getText().toString();
                     try {
-                      fillDefaultPages(b, Integer.valueOf(pagesCntStr).intValue());
-                      Toast.makeText(b, String.format("Created and populated %s pages in Watchlist Screen", pagesCntStr),
+                      fillDefaultPages(activity, Integer.valueOf(pagesCntStr).intValue());
+                      Toast.makeText(activity, String.format("Created and populated %s pages in Watchlist Screen", pagesCntStr),
                           Toast.LENGTH_SHORT).show();
                     } catch (NumberFormatException e) {
-                      Toast.makeText(b, "not a number: '" + pagesCntStr + "'", Toast.LENGTH_LONG).show();
+                      Toast.makeText(activity, "not a number: '" + pagesCntStr + "'", Toast.LENGTH_LONG).show();
                     }
                   }
                 }).create().show();
@@ -681,7 +681,7 @@ public class DebugMenu {
         }),
         new HotKey("", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String msgKey, FixMessage orderDetails) {
@@ -694,10 +694,10 @@ public class DebugMenu {
                       FixTags.DIVIDEND_PROTECTED.code() + ""
                           + FixFormat.DELIMITER + "");
                   Control.getInstance().getDispatcher().processor().injectRawMessage(details);
-                  a.runOnUiThread(new Runnable() {
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      Toast.makeText(a, "Applied default-simulation for DIVIDEND_PROTECTED ", Toast.LENGTH_SHORT)
+                      Toast.makeText(activity, "Applied default-simulation for DIVIDEND_PROTECTED ", Toast.LENGTH_SHORT)
                           .show();
                     }
                   });
@@ -707,13 +707,13 @@ public class DebugMenu {
                 }
               }
             });
-            Toast.makeText(a, "Injected default-simulation for DIVIDEND_PROTECTED ", Toast.LENGTH_SHORT)
+            Toast.makeText(activity, "Injected default-simulation for DIVIDEND_PROTECTED ", Toast.LENGTH_SHORT)
                 .show();
           }
         }),
         new HotKey("simexch", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String msgKey, FixMessage orderDetails) {
@@ -727,10 +727,10 @@ public class DebugMenu {
                           + ""
                           + FixFormat.DELIMITER + "");
                   Control.getInstance().getDispatcher().processor().injectRawMessage(details);
-                  a.runOnUiThread(new Runnable() {
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      Toast.makeText(a, "Applied default-simulation for EXCHANGE(OP5803)", Toast.LENGTH_SHORT)
+                      Toast.makeText(activity, "Applied default-simulation for EXCHANGE(OP5803)", Toast.LENGTH_SHORT)
                           .show();
                     }
                   });
@@ -740,12 +740,12 @@ public class DebugMenu {
                 }
               }
             });
-            Toast.makeText(a, "Injected default-simulation for EXCHANGE(OP5803)", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Injected default-simulation for EXCHANGE(OP5803)", Toast.LENGTH_SHORT).show();
           }
         }),
         new HotKey("simfsize", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String msgKey, FixMessage orderDetails) {
@@ -762,10 +762,10 @@ public class DebugMenu {
                   frmSizeStr = details.replace(frmSizeStr,
                       frmSizeStr + FixTags.INVESTMENT_SIDE.code() + "");
                   Control.getInstance().getDispatcher().processor().injectRawMessage(frmSizeStr);
-                  a.runOnUiThread(new Runnable() {
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      Toast.makeText(a, "Applied Formatted Size/Investment Side simulation(OP5803)", Toast.LENGTH_SHORT)
+                      Toast.makeText(activity, "Applied Formatted Size/Investment Side simulation(OP5803)", Toast.LENGTH_SHORT)
                           .show();
                     }
                   });
@@ -775,7 +775,7 @@ public class DebugMenu {
                 }
               }
             });
-            Toast.makeText(a, "Injected Formatted Size/Investment Side simulation(OP5803)", Toast.LENGTH_SHORT)
+            Toast.makeText(activity, "Injected Formatted Size/Investment Side simulation(OP5803)", Toast.LENGTH_SHORT)
                 .show();
           }
         }),
@@ -784,11 +784,11 @@ public class DebugMenu {
           public void execute(Activity activity) {
             Dispatcher.MessageInterceptor frzdelay = new Dispatcher.MessageInterceptor() {
               @Override
-              public Boolean intercept(String msgType, String reqId, FixMessage j) {
+              public Boolean intercept(String msgType, String reqId, FixMessage message) {
                 if (!"".equals(msgType)) {
                   return null;
                 }
-                String msg = j.asText();
+                String msg = message.asText();
                 if (msg.contains("")) {
                   String frzed = msg.replaceAll("", "");
                   Control.getInstance().getDispatcher().processor().injectRawMessage(frzed);
@@ -810,11 +810,11 @@ public class DebugMenu {
           public void execute(Activity activity) {
             Dispatcher.MessageInterceptor frzdelay = new Dispatcher.MessageInterceptor() {
               @Override
-              public Boolean intercept(String msgType, String reqId, FixMessage j) {
+              public Boolean intercept(String msgType, String reqId, FixMessage message) {
                 if (!"".equals(msgType)) {
                   return null;
                 }
-                String msg = j.asText();
+                String msg = message.asText();
                 if (!msg.contains("")) {
                   String set = "" + reqId
                       + "";
@@ -851,37 +851,37 @@ public class DebugMenu {
         }),
         new HotKey("simibnotify", new ActivityAction() {
           @Override
-          public void execute(final Activity c) {
-            final AlertDialog.Builder builder = MarketUtils.createDialogBuilder(c);
+          public void execute(final Activity activity) {
+            final AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
             View ibNotifyInputView = LayoutInflater.from(builder.getContext()).inflate(
                 R.layout.page_rename_dialog, null);
 
-            final EditText a = (EditText) ibNotifyInputView.findViewById(R.id.entry_edit);
-            a.setFilters(new InputFilter[0]);
-            a.setText("IB Notification #1 Title");
-            a.setHint("Type Title for IB Notification");
+            final EditText titleInput = (EditText) ibNotifyInputView.findViewById(R.id.entry_edit);
+            titleInput.setFilters(new InputFilter[0]);
+            titleInput.setText("IB Notification #1 Title");
+            titleInput.setHint("Type Title for IB Notification");
 
-            final EditText b = new EditText(builder.getContext());
-            b.setInputType(InputType.TYPE_CLASS_TEXT);
-            b.setText("This is Summary ( Long Payload Data ) for IB notification #1");
-            b.setHint("Type Summary for IB Notification");
-            b.setSingleLine(false);
+            final EditText summaryInput = new EditText(builder.getContext());
+            summaryInput.setInputType(InputType.TYPE_CLASS_TEXT);
+            summaryInput.setText("This is Summary ( Long Payload Data ) for IB notification #1");
+            summaryInput.setHint("Type Summary for IB Notification");
+            summaryInput.setSingleLine(false);
             ViewGroup vg = (ViewGroup) ibNotifyInputView;
-            vg.addView(b);
+            vg.addView(summaryInput);
 
             final AlertDialog d = builder.setView(ibNotifyInputView).setTitle("Simulate IB message").create();
             d.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                String title = a.getText().toString();
-                String summary = b.getText().toString();
+                String title = titleInput.getText().toString();
+                String summary = summaryInput.getText().toString();
                 if (AppLog.isNotEmpty(title) && AppLog.isNotEmpty(summary)) {
                   IbPushMessage ibpush = IbPushMessage.create(title, summary);
                   IbPushMessageStore.instance().add(ibpush);
-                  Toast.makeText(c, String.format("Simulated IB message \"%s\"", ibpush), Toast.LENGTH_SHORT)
+                  Toast.makeText(activity, String.format("Simulated IB message \"%s\"", ibpush), Toast.LENGTH_SHORT)
                       .show();
                 } else {
-                  Toast.makeText(c, "Type Title & Summary", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "Type Title & Summary", Toast.LENGTH_SHORT).show();
                 }
                 d.dismiss();
               }
@@ -890,7 +890,7 @@ public class DebugMenu {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 IbPushMessageStore.instance().clear();
-                Toast.makeText(c, "Simulated IB messages cleanup", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Simulated IB messages cleanup", Toast.LENGTH_SHORT).show();
               }
             });
             d.show();
@@ -920,7 +920,7 @@ public class DebugMenu {
 
         new HotKey("zerobars", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String msgKey, FixMessage orderDetailsMessage) {
@@ -943,59 +943,59 @@ public class DebugMenu {
 
                 Control.getInstance().getDispatcher().processor().injectMessage(orderDetailsMessage);
 
-                a.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    Toast.makeText(a, "removed Data Points", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "removed Data Points", Toast.LENGTH_SHORT).show();
                   }
                 });
                 return true;
               }
             });
 
-            Toast.makeText(a, "Added interceptor to zero chart bars", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Added interceptor to zero chart bars", Toast.LENGTH_SHORT).show();
           }
         }),
 
         new HotKey("tststore", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
+          public void execute(final Activity activity) {
 
-            final EditText a = new EditText(b);
-            a.setHint("TST keystore ttl in minutes from now(max 30) or -1 to regenerate with TST default");
+            final EditText input = new EditText(activity);
+            input.setHint("TST keystore ttl in minutes from now(max 30) or -1 to regenerate with TST default");
 
-            new AlertDialog.Builder(b).setView(a).setTitle("KeyStore TST key simulation")
+            new AlertDialog.Builder(activity).setView(input).setTitle("KeyStore TST key simulation")
                 .setMessage("Generate new KeyStore TST key! Old data will be erased!")
 
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
 
-                    String inputStr = a.getText().toString().trim();
+                    String inputStr = input.getText().toString().trim();
 
                     Long ttl = null;
 
                     try {
                       ttl = Long.valueOf(inputStr);
                     } catch (NumberFormatException e) {
-                      Toast.makeText(b, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
                     }
 
                     if (ttl != null) {
                       if (ttl > 30) {
-                        Toast.makeText(b, "Maximum simulation time is 30 min not " + ttl, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Maximum simulation time is 30 min not " + ttl, Toast.LENGTH_SHORT).show();
                       } else {
 
                         long validTill = System.currentTimeMillis() + ttl * 60000L;
                         boolean newKeyCreated;
                         if (ttl == -1) {
-                          newKeyCreated = AtwsApplication.instance().tokenKeyStore().regenerateKey(b, 0L, true);
+                          newKeyCreated = AtwsApplication.instance().tokenKeyStore().regenerateKey(activity, 0L, true);
                         } else {
-                          newKeyCreated = AtwsApplication.instance().tokenKeyStore().regenerateKey(b, validTill, true);
+                          newKeyCreated = AtwsApplication.instance().tokenKeyStore().regenerateKey(activity, validTill, true);
                         }
 
                         Toast.makeText(
-                            b,
+                            activity,
                             "New Key " + (newKeyCreated ? "Key invalidates:" + (ttl == -1 ? "TST default" : new Date(validTill)) : "generation failed!")
                                 + inputStr, Toast.LENGTH_LONG).show();
                       }
@@ -1007,12 +1007,12 @@ public class DebugMenu {
 
         new HotKey("rentst", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
+          public void execute(final Activity activity) {
 
-            final EditText a = new EditText(b);
-            a.setHint("TST Refresh ttl in minutes < 30");
+            final EditText input = new EditText(activity);
+            input.setHint("TST Refresh ttl in minutes < 30");
 
-            new AlertDialog.Builder(b).setView(a)
+            new AlertDialog.Builder(activity).setView(input)
                 .setTitle("TST refresh timeout simulation")
                 .setMessage("Change time TST allowed to refresh between logins. (Prolong TST accesbility 30h)")
 
@@ -1020,23 +1020,23 @@ public class DebugMenu {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
 
-                    String inputStr = a.getText().toString().trim();
+                    String inputStr = input.getText().toString().trim();
 
                     Long ttl = null;
 
                     try {
                       ttl = Long.valueOf(inputStr);
                     } catch (NumberFormatException e) {
-                      Toast.makeText(b, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
                     }
 
                     if (ttl != null) {
                       if (ttl > 30) {
-                        Toast.makeText(b, "Maximum simulation time is 30 min not " + ttl, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Maximum simulation time is 30 min not " + ttl, Toast.LENGTH_SHORT).show();
                       } else {
 
                         TstAccessController.tstTtlMillis = ttl * 60000L;
-                        Toast.makeText(b, "TST new time to live from login to login now is  " + ttl + " minutes!",
+                        Toast.makeText(activity, "TST new time to live from login to login now is  " + ttl + " minutes!",
                             Toast.LENGTH_LONG).show();
                       }
                     }
@@ -1060,9 +1060,9 @@ public class DebugMenu {
         new HotKey("clearsst", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
 
-            new AlertDialog.Builder(a).setTitle("Clear/Break SST token(IBPush farm)").setMessage(
+            new AlertDialog.Builder(activity).setTitle("Clear/Break SST token(IBPush farm)").setMessage(
                 "Select Clear or Break SST token").setPositiveButton("Clear SST", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -1077,7 +1077,7 @@ public class DebugMenu {
                 PersistentConfig.instance.setSstSuppressedTime(0L);
 
                 Toast.makeText(
-                    a,
+                    activity,
                     (authToken != null ? "Cleared SST token from persistence & suppressed time." : "SST token isn't available."),
                     Toast.LENGTH_SHORT).show();
 
@@ -1090,7 +1090,7 @@ public class DebugMenu {
                 AuthToken authToken = ibPush.getAuthToken();
 
                 if (authToken == null) {
-                  Toast.makeText(a, "No SST & Endpoint in persistence - nothing to break.", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "No SST & Endpoint in persistence - nothing to break.", Toast.LENGTH_SHORT).show();
                 } else {
 
                   byte[] sstKey = new byte[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
@@ -1099,7 +1099,7 @@ public class DebugMenu {
                   // store fake SST
                   ibPush.saveToken(serverShare, authToken.getEndpoint(), authToken.timestamp());
 
-                  Toast.makeText(a, "Saved fake SST token", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "Saved fake SST token", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -1111,10 +1111,10 @@ public class DebugMenu {
                 final AuthToken authToken = ibPush.getAuthToken();
 
                 if (authToken == null) {
-                  Toast.makeText(a, "No SST & Endpoint in persistence - nothing to break.", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "No SST & Endpoint in persistence - nothing to break.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                  AlertDialog.Builder builder = MarketUtils.createDialogBuilder(a);
+                  AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
                   View ibNotifyInputView = LayoutInflater.from(builder.getContext()).inflate(
                       R.layout.page_rename_dialog, null);
 
@@ -1137,7 +1137,7 @@ public class DebugMenu {
                           IbKeyConfig cfg = new IbKeyConfig(ConfigHolder.platform().context());
                           cfg.put("LastSentGcmRegistrationId", endpoint);
 
-                          Toast.makeText(a, "Saved changed Endpoint", Toast.LENGTH_SHORT).show();
+                          Toast.makeText(activity, "Saved changed Endpoint", Toast.LENGTH_SHORT).show();
                         }
                       }).create().show();
 
@@ -1210,28 +1210,28 @@ public class DebugMenu {
 
         new HotKey("autologout", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
-            final EditText a = new EditText(b);
-            a.setHint("Auto logout time in minutes. Keep empty to disable simulation");
-            new AlertDialog.Builder(b)
-                .setView(a)
+          public void execute(final Activity activity) {
+            final EditText input = new EditText(activity);
+            input.setHint("Auto logout time in minutes. Keep empty to disable simulation");
+            new AlertDialog.Builder(activity)
+                .setView(input)
                 .setTitle("Auto logout time in minutes")
                 .setMessage(
                     "Change autologout time")
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    String inputStr = a.getText().toString().trim();
+                    String inputStr = input.getText().toString().trim();
                     Integer value = null;
                     if (!AppLog.isEmpty(inputStr)) {
                       try {
                         value = Integer.valueOf(inputStr);
                       } catch (NumberFormatException e) {
-                        Toast.makeText(b, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
                       }
                     }
                     AutoLogout.simulatedMinutes = value;
-                    Toast.makeText(b, "Autologout set to :" + AutoLogout.getMinutes() + " min.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Autologout set to :" + AutoLogout.getMinutes() + " min.", Toast.LENGTH_SHORT).show();
                   }
                 }).create().show();
 
@@ -1240,35 +1240,35 @@ public class DebugMenu {
 
         new HotKey("stexpiry", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
-            final EditText a = new EditText(b);
-            a.setText(String.valueOf(StAccessController.ttlMillis / 60000L));
-            a.setHint("Keep 20 minutes to have default value");
-            new AlertDialog.Builder(b)
-                .setView(a)
+          public void execute(final Activity activity) {
+            final EditText input = new EditText(activity);
+            input.setText(String.valueOf(StAccessController.ttlMillis / 60000L));
+            input.setHint("Keep 20 minutes to have default value");
+            new AlertDialog.Builder(activity)
+                .setView(input)
                 .setTitle("Change ST token KEY expiration period")
                 .setMessage(
                     "Type expiration period in minutes")
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    String inputStr = a.getText().toString().trim();
+                    String inputStr = input.getText().toString().trim();
                     Integer value = null;
                     if (!AppLog.isEmpty(inputStr)) {
                       try {
                         value = Integer.valueOf(inputStr);
                       } catch (NumberFormatException e) {
-                        Toast.makeText(b, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Failed to parse number from " + inputStr, Toast.LENGTH_SHORT).show();
                         return;
                       }
                     }
                     if (value != null) {
                       StAccessController.ttlMillis = value.intValue() * 60000L;
-                      Toast.makeText(b,
+                      Toast.makeText(activity,
                           String.format("ST token KEY will expiry in %s minutes after PWD/TST/PIN login.", value),
                           Toast.LENGTH_SHORT).show();
                     } else {
-                      Toast.makeText(b, "Type correct number", Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "Type correct number", Toast.LENGTH_SHORT).show();
                     }
                   }
                 }).create().show();
@@ -1294,12 +1294,12 @@ public class DebugMenu {
 
         new HotKey("keystorefailure3", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
+          public void execute(final Activity activity) {
 
             ArrayList<KeyStoreFailures.Alias> list = new ArrayList<KeyStoreFailures.Alias>(Arrays.asList(KeyStoreFailures.Alias.values()));
-            final ArrayAdapter<KeyStoreFailures.Alias> adapter = new ArrayAdapter<KeyStoreFailures.Alias>(b,
+            final ArrayAdapter<KeyStoreFailures.Alias> adapter = new ArrayAdapter<KeyStoreFailures.Alias>(activity,
                 android.R.layout.select_dialog_item, list);
-            AlertDialog.Builder builder = new AlertDialog.Builder(b);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Select Key Alias used as key to store token into private storage.");
             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
               @Override
@@ -1307,7 +1307,7 @@ public class DebugMenu {
                 KeyStoreFailures.brokenAlias = adapter.getItem(which);
                 String toastMessage = String
                     .format("Simulated to break token(s) saved into private storage by alias '%s'", KeyStoreFailures.brokenAlias);
-                Toast.makeText(b, toastMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();
                 AppLog.log(toastMessage, true);
               }
             });
@@ -1333,40 +1333,40 @@ public class DebugMenu {
 
         new HotKey("simdelayalloc", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
+          public void execute(final Activity activity) {
 
             AllocationManager.responseDelay.toggle();
 
             if (!AllocationManager.responseDelay.isEnabled()) {
-              Toast.makeText(b, AllocationManager.responseDelay.toString(), Toast.LENGTH_SHORT).show();
+              Toast.makeText(activity, AllocationManager.responseDelay.toString(), Toast.LENGTH_SHORT).show();
               return;
             }
 
-            final EditText a = new EditText(b);
-            a.setText("" + AllocationManager.responseDelay.getDelay());
-            a.setHint("Type delay in milliseconds");
-            new AlertDialog.Builder(b).setView(a).setTitle("Allocation Rsponse delay in milliseconds")
+            final EditText input = new EditText(activity);
+            input.setText("" + AllocationManager.responseDelay.getDelay());
+            input.setHint("Type delay in milliseconds");
+            new AlertDialog.Builder(activity).setView(input).setTitle("Allocation Rsponse delay in milliseconds")
                 .setMessage("Type Allocation Rsponse delay in milliseconds")
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    String inputStr = a.getText().toString().trim();
+                    String inputStr = input.getText().toString().trim();
 
                     Long value = null;
                     if (!AppLog.isEmpty(inputStr)) {
                       try {
                         value = Long.valueOf(inputStr);
                       } catch (NumberFormatException e) {
-                        Toast.makeText(b, "Failed to parse Long from " + inputStr, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Failed to parse Long from " + inputStr, Toast.LENGTH_SHORT).show();
                         return;
                       }
                     }
 
                     if (value != null) {
                       AllocationManager.responseDelay.setDelay(value.longValue());
-                      Toast.makeText(b, AllocationManager.responseDelay.toString(), Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, AllocationManager.responseDelay.toString(), Toast.LENGTH_SHORT).show();
                     } else {
-                      Toast.makeText(b, "Type correct number", Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "Type correct number", Toast.LENGTH_SHORT).show();
                     }
                   }
                 }).create().show();
@@ -1375,18 +1375,18 @@ public class DebugMenu {
 
         new HotKey("simremovealloc", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
-            final EditText a = new EditText(b);
-            a.setHint("");
-            new AlertDialog.Builder(b)
-                .setView(a)
+          public void execute(final Activity activity) {
+            final EditText input = new EditText(activity);
+            input.setHint("");
+            new AlertDialog.Builder(activity)
+                .setView(input)
                 .setTitle("Account On Demand OP7849: Simulate to remove allocations from local cash.")
                 .setMessage(
                     Html.fromHtml("<HTML>Type allocation abbreviation:<br/> <b>gm</b> to remove Global Models<br/><b>gp</b> to remove all Groups & Profiles<br/><b>sa</b> to remove all sub-account/sub-models(sa)<br/>As example 'gm', 'gp, 'gm,gp'<br/>'sa=U00001' - will remove only sub-accounts for parent account with name 'U00001'</HTML>"))
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    String inputStr = a.getText().toString().trim();
+                    String inputStr = input.getText().toString().trim();
 
                     StringTokenizer st = new StringTokenizer(inputStr, ",");
                     StringBuilder log = new StringBuilder();
@@ -1465,7 +1465,7 @@ public class DebugMenu {
                         }
                       }
                     }
-                    Toast.makeText(b, "Finished:" + log.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Finished:" + log.toString(), Toast.LENGTH_SHORT).show();
 
                   }
                 }).create().show();
@@ -1543,14 +1543,14 @@ public class DebugMenu {
         new HotKey("", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
 
-            new TextInputDialog(a, "message", "FYI message") {
+            new TextInputDialog(activity, "message", "FYI message") {
               @Override
               public void onTextEntered(String message) {
                 int code = message.hashCode();
                 FyiSimulator.inject(Integer.toHexString(code), "", message);
-                Toast.makeText(a, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
               }
             };
 
@@ -1672,12 +1672,12 @@ public class DebugMenu {
 
         new HotKey("conidex", new ActivityAction() {
           @Override
-          public void execute(final Activity b) {
-            final AlertDialog.Builder builder = MarketUtils.createDialogBuilder(b);
+          public void execute(final Activity activity) {
+            final AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
             View inputConidExView = LayoutInflater.from(builder.getContext()).inflate(
                 R.layout.page_rename_dialog, null);
-            final EditText a = (EditText) inputConidExView.findViewById(R.id.entry_edit);
-            a.setFilters(new InputFilter[0]);
+            final EditText input = (EditText) inputConidExView.findViewById(R.id.entry_edit);
+            input.setFilters(new InputFilter[0]);
             builder
                 .setView(inputConidExView)
                 .setTitle("Add contract")
@@ -1686,7 +1686,7 @@ public class DebugMenu {
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    String conidEx = a.getText().toString();
+                    String conidEx = input.getText().toString();
                     try {
                       int i = conidEx.indexOf('@');
                       String retStr = null;
@@ -1697,9 +1697,9 @@ public class DebugMenu {
                             Integer.parseInt(conidEx.substring(0, i)),
                             conidEx.substring(i + 1));
                       }
-                      Toast.makeText(b, retStr, Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, retStr, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                      Toast.makeText(b, "Error for string '" + conidEx + "': " + e, Toast.LENGTH_LONG).show();
+                      Toast.makeText(activity, "Error for string '" + conidEx + "': " + e, Toast.LENGTH_LONG).show();
                       AppLog.error("error: " + e, e);
                     }
                   }
@@ -1751,7 +1751,7 @@ public class DebugMenu {
         new HotKey("longwlist", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            fillPages(activity, addRemoveFormat);
+            fillPages(activity, longWatchlist);
           }
         }),
 
@@ -1998,7 +1998,7 @@ public class DebugMenu {
         new HotKey("emptysim", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String reqId, FixMessage emptyOrd) {
@@ -2009,10 +2009,10 @@ public class DebugMenu {
                   byte[] emptyBytes = emptyOrderMessage.getBytes();
                   Dispatcher dispatcher = Control.getInstance().getDispatcher();
                   dispatcher.receiver().onBytes(emptyBytes, emptyBytes.length);
-                  a.runOnUiThread(new Runnable() {
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      Toast.makeText(a, "empty order message injected", Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "empty order message injected", Toast.LENGTH_SHORT).show();
                     }
                   });
                   return true;
@@ -2026,7 +2026,7 @@ public class DebugMenu {
         new HotKey("featureintro", new ActivityAction() {
 
           @Override
-          public void execute(final Activity b) {
+          public void execute(final Activity activity) {
 
             final FeatureIntro[] intros = FeatureIntro.values();
             final String[] introNamesTemp = new String[intros.length];
@@ -2034,7 +2034,7 @@ public class DebugMenu {
               introNamesTemp[i] = intros[i].name();
             }
 
-            MarketUtils.createDialogBuilder(b).setTitle("Select FeatureIntro to reset").setItems(introNamesTemp, new DialogInterface.OnClickListener() {
+            MarketUtils.createDialogBuilder(activity).setTitle("Select FeatureIntro to reset").setItems(introNamesTemp, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 FeatureIntro intro = intros[which];
@@ -2042,7 +2042,7 @@ public class DebugMenu {
                 intro.setShowTime(0L);
                 SharedStorage sharedPersistentStorage = SharedStorageHolder.instance();
                 sharedPersistentStorage.save();
-                Toast.makeText(b, "FeatureIntro resetted: " + intro, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "FeatureIntro resetted: " + intro, Toast.LENGTH_SHORT).show();
               }
             }).create().show();
           }
@@ -2050,17 +2050,17 @@ public class DebugMenu {
 
         new HotKey("setauthk", new ActivityAction() {
           @Override
-          public void execute(Activity a) {
+          public void execute(Activity activity) {
             AuthSecrets.setDebugKeys();
-            Toast.makeText(a, "k and pc are set", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "k and pc are set", Toast.LENGTH_SHORT).show();
           }
         }),
 
         new HotKey("clearauthk", new ActivityAction() {
           @Override
-          public void execute(Activity a) {
+          public void execute(Activity activity) {
             AuthSecrets.clearDebugKey();
-            Toast.makeText(a, "k cleared", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "k cleared", Toast.LENGTH_SHORT).show();
           }
         }),
 
@@ -2088,9 +2088,9 @@ public class DebugMenu {
         new HotKey("stordirty", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            UserStorage s = UserPersistentStorage.current();
-            if (s != null) {
-              Toast.makeText(activity, "UserStorageDirty=" + s.isDirty(false), Toast.LENGTH_SHORT).show();
+            UserStorage storage = UserPersistentStorage.current();
+            if (storage != null) {
+              Toast.makeText(activity, "UserStorageDirty=" + storage.isDirty(false), Toast.LENGTH_SHORT).show();
             } else {
               Toast.makeText(activity, "UserStorage not initialized", Toast.LENGTH_SHORT).show();
             }
@@ -2099,10 +2099,10 @@ public class DebugMenu {
         new HotKey("storexpoff", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            UserStorage s = UserPersistentStorage.current();
-            if (s != null) {
-              s.setExportEnabled(false);
-              Toast.makeText(activity, "UserStorageExport=" + s.isExportEnabled(), Toast.LENGTH_SHORT).show();
+            UserStorage storage = UserPersistentStorage.current();
+            if (storage != null) {
+              storage.setExportEnabled(false);
+              Toast.makeText(activity, "UserStorageExport=" + storage.isExportEnabled(), Toast.LENGTH_SHORT).show();
             } else {
               Toast.makeText(activity, "UserStorage not initialized", Toast.LENGTH_SHORT).show();
             }
@@ -2111,10 +2111,10 @@ public class DebugMenu {
         new HotKey("storexpon", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            UserStorage s = UserPersistentStorage.current();
-            if (s != null) {
-              s.setExportEnabled(true);
-              Toast.makeText(activity, "UserStorageExport=" + s.isExportEnabled(), Toast.LENGTH_SHORT).show();
+            UserStorage storage = UserPersistentStorage.current();
+            if (storage != null) {
+              storage.setExportEnabled(true);
+              Toast.makeText(activity, "UserStorageExport=" + storage.isExportEnabled(), Toast.LENGTH_SHORT).show();
             } else {
               Toast.makeText(activity, "UserStorage not initialized", Toast.LENGTH_SHORT).show();
             }
@@ -2124,14 +2124,14 @@ public class DebugMenu {
         new HotKey("storflush", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             StorageExporter.export(false, new ExportCallback() {
               @Override
               public void onFailed() {
-                a.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    Toast.makeText(a, "Export not done", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Export not done", Toast.LENGTH_SHORT).show();
                   }
                 });
 
@@ -2139,10 +2139,10 @@ public class DebugMenu {
 
               @Override
               public void onDone() {
-                a.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    Toast.makeText(a, "Export done", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Export done", Toast.LENGTH_SHORT).show();
                   }
                 });
               }
@@ -2161,11 +2161,11 @@ public class DebugMenu {
         new HotKey("sharedfirst", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            SharedStorage s = SharedStorageHolder.instance();
-            s.setEntries(new Vector<StorageEntry>(), null);
+            SharedStorage storage = SharedStorageHolder.instance();
+            storage.setEntries(new Vector<StorageEntry>(), null);
             PersistentConfig.instance.setSharedStorageFirstStart(true);
             PersistentConfig.instance.setLaunchCount(0);
-            Toast.makeText(activity, "SharedStorageReset=" + (!s.hasData()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "SharedStorageReset=" + (!storage.hasData()), Toast.LENGTH_SHORT).show();
           }
         }),
         new HotKey("resetintrotime", new ActivityAction() {
@@ -2190,17 +2190,17 @@ public class DebugMenu {
         new HotKey("showfyiintro", new ActivityAction() {
 
           @Override
-          public void execute(final Activity b) {
+          public void execute(final Activity activity) {
             final String[] introNamesTemp = new String[FyiIntros.NAMES.size()];
             FyiIntros.NAMES.toArray(introNamesTemp);
 
-            MarketUtils.createDialogBuilder(b).setTitle("Select Fyi Intro to show now").setItems(introNamesTemp, new DialogInterface.OnClickListener() {
+            MarketUtils.createDialogBuilder(activity).setTitle("Select Fyi Intro to show now").setItems(introNamesTemp, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 String intro = introNamesTemp[which];
                 FyiIntroStorage introStorage = AppContext.instance().fyis().introStorage();
                 introStorage.showOnRelogin(intro);
-                Toast.makeText(b, "FeatureIntro will be shown on relogin: " + intro, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "FeatureIntro will be shown on relogin: " + intro, Toast.LENGTH_SHORT).show();
               }
             }).create().show();
           }
@@ -2262,13 +2262,13 @@ public class DebugMenu {
           @Override
           public void execute(final Activity activity) {
             Toast.makeText(activity, "SCREEN OFF->ON", Toast.LENGTH_SHORT).show();
-            final View a = activity.getWindow().peekDecorView();
-            a.post(new Runnable() {
+            final View decorView = activity.getWindow().peekDecorView();
+            decorView.post(new Runnable() {
 
               @Override
               public void run() {
                 DelayedExecutor.instance().onScreenOff();
-                a.postDelayed(new Runnable() {
+                decorView.postDelayed(new Runnable() {
 
                   @Override
                   public void run() {
@@ -2290,17 +2290,17 @@ public class DebugMenu {
         new HotKey("custom", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
-            Toast.makeText(a, "CustomString simulation", Toast.LENGTH_SHORT).show();
+          public void execute(final Activity activity) {
+            Toast.makeText(activity, "CustomString simulation", Toast.LENGTH_SHORT).show();
             Control.getInstance().requestCustomStrings(new CustomString("STUDY_CONFIG"), new CustomStringsCallback() {
               @Override
               public void onReceived(List<CustomString> strings) {
                 AppLog.debug("onCustomStringsReceived() strings=" + strings);
-                View a2 = a.getWindow().peekDecorView();
-                a2.post(new Runnable() {
+                View decorView = activity.getWindow().peekDecorView();
+                decorView.post(new Runnable() {
                   @Override
                   public void run() {
-                    Toast.makeText(a, "CustomString got back", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "CustomString got back", Toast.LENGTH_SHORT).show();
                   }
                 });
 
@@ -2359,9 +2359,9 @@ public class DebugMenu {
             "",
             new ActivityAction() {
               @Override
-              public void execute(final Activity acitivity) {
+              public void execute(final Activity activity) {
                 SharedStorageHolder.instance().resetSslCheckTime();
-                Toast.makeText(acitivity, "Conman SSL check time reset done", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Conman SSL check time reset done", Toast.LENGTH_SHORT).show();
               }
             }),
 
@@ -2400,16 +2400,16 @@ public class DebugMenu {
 
         new HotKey("pausetws", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
-            Toast.makeText(a, "TWS moving to background simulation", Toast.LENGTH_SHORT).show();
+          public void execute(final Activity activity) {
+            Toast.makeText(activity, "TWS moving to background simulation", Toast.LENGTH_SHORT).show();
             UiThread.postDelayed(new Runnable() {
               @Override
               public void run() {
                 KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-                a.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
+                activity.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
               }
             }, 2000L);
-            a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wit1.tws.example/cgi-bin/twserror.pl")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wit1.tws.example/cgi-bin/twserror.pl")));
           }
         }),
 
@@ -2480,12 +2480,12 @@ public class DebugMenu {
 
         new HotKey("simtwopopupbull", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
-            simulateBulletin(a, BulletinMessage.POPUP_TEXT);
+          public void execute(final Activity activity) {
+            simulateBulletin(activity, BulletinMessage.POPUP_TEXT);
             UiThread.postDelayed(new Runnable() {
               @Override
               public void run() {
-                simulateBulletin(a, BulletinMessage.POPUP);
+                simulateBulletin(activity, BulletinMessage.POPUP);
               }
             }, 2000L);
 
@@ -2543,21 +2543,21 @@ public class DebugMenu {
         new HotKey("finishdlg", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
-            final ProgressDialogCompat b = new ProgressDialogCompat(a);
-            b.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            b.setMessage("Progress Test");
-            b.setProgress(50);
-            b.setCancelable(true);
+          public void execute(final Activity activity) {
+            final ProgressDialogCompat progressDialog = new ProgressDialogCompat(activity);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setMessage("Progress Test");
+            progressDialog.setProgress(50);
+            progressDialog.setCancelable(true);
 
-            b.setCanceledOnTouchOutside(false);
-            b.show();
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
 
-            a.getWindow().peekDecorView().postDelayed(new Runnable() {
+            activity.getWindow().peekDecorView().postDelayed(new Runnable() {
 
               @Override
               public void run() {
-                a.finish();
+                activity.finish();
                 new Thread("Dimiss Dialog Worker") {
                   @Override
                   public void run() {
@@ -2565,7 +2565,7 @@ public class DebugMenu {
                       Thread.sleep(2 * 1000);
                     } catch (Exception e) {
                     }
-                    b.dismiss();
+                    progressDialog.dismiss();
                   }
                 }.start();
               }
@@ -2585,14 +2585,14 @@ public class DebugMenu {
         new HotKey("diagmsg", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
-            UIUtil.createInputDialog(a, -1, "Diagnostics message", "<subtype>", "", new TextValidator() {
+          public void execute(final Activity activity) {
+            UIUtil.createInputDialog(activity, -1, "Diagnostics message", "<subtype>", "", new TextValidator() {
               @Override
               public boolean validate(String text) {
                 if (AppLog.isEmpty(text)) {
-                  Toast.makeText(a, "Enter subtype", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "Enter subtype", Toast.LENGTH_SHORT).show();
                 } else {
-                  Toast.makeText(a, "Sending diagnostics message", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "Sending diagnostics message", Toast.LENGTH_SHORT).show();
                   Control.getInstance().sendMessage(new ServiceMessage(text), null);
                 }
                 return true;
@@ -2764,10 +2764,10 @@ public class DebugMenu {
         new HotKey("showcap", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            AllowedFeatures c = Control.getInstance().getPrimaryCommandHolder();
-            c.setCloseAllPositionsAllowed(!c.isCloseAllPositionsAllowed());
+            AllowedFeatures features = Control.getInstance().getPrimaryCommandHolder();
+            features.setCloseAllPositionsAllowed(!features.isCloseAllPositionsAllowed());
 
-            Toast.makeText(activity, String.format("Close All Positions is %s", c.isCloseAllPositionsAllowed() ? "allowed" : "restricted"),
+            Toast.makeText(activity, String.format("Close All Positions is %s", features.isCloseAllPositionsAllowed() ? "allowed" : "restricted"),
                 Toast.LENGTH_SHORT).show();
           }
         }),
@@ -2799,20 +2799,20 @@ public class DebugMenu {
         new HotKey("bondchart", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             if (bondInterceptor == null) {
-              new ListChoiceDialog(a, "select bond first sourcePrice", BondMessageHandler.sourcePrices) {
+              new ListChoiceDialog(activity, "select bond first sourcePrice", BondMessageHandler.sourcePrices) {
                 @Override
                 public void onItemChosen(String item) {
                   bondInterceptor = new BondMessageHandler(item);
                   Control.getInstance().getDispatcher().processor().addInterceptor(bondInterceptor);
-                  Toast.makeText(a, "Added interceptor for BOND char capability", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "Added interceptor for BOND char capability", Toast.LENGTH_SHORT).show();
                 }
               };
             } else {
               Control.getInstance().getDispatcher().processor().removeInterceptor(bondInterceptor);
               bondInterceptor = null;
-              Toast.makeText(a, "Removed interceptor for BOND char capability", Toast.LENGTH_SHORT).show();
+              Toast.makeText(activity, "Removed interceptor for BOND char capability", Toast.LENGTH_SHORT).show();
             }
           }
         }),
@@ -2820,11 +2820,11 @@ public class DebugMenu {
         new HotKey("breakthelegs", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
-              public Boolean intercept(String type, String reqId, FixMessage jobj) {
-                if (PositionGroup.MESSAGE_KIND.code().equals(type) && jobj.fields().keySet().contains(
+              public Boolean intercept(String type, String reqId, FixMessage message) {
+                if (PositionGroup.MESSAGE_KIND.code().equals(type) && message.fields().keySet().contains(
                     FixTags.ALLOC_ID.code())) {
                   Control.getInstance().getDispatcher().processor().removeInterceptor(this);
                   String legSecurityId = FixTags.LEG_SECURITY_ID.code() + "";
@@ -2832,18 +2832,18 @@ public class DebugMenu {
                   String legRatio = FixTags.LEG_RATIO.code() + "";
                   String legComboType = FixTags.LEG_COMBO_TYPE.code() + "";
                   String allocStepQty = FixTags.ALLOC_STEP_QTY.code() + "";
-                  String obj = jobj.asText();
-                  obj = obj.replaceAll(legSecurityId, "");
-                  obj = obj.replaceAll(legSecurityIdSource, "");
-                  obj = obj.replaceAll(legRatio, "");
-                  obj = obj.replaceAll(legComboType, "");
-                  obj = obj.replaceAll(allocStepQty, "");
+                  String text = message.asText();
+                  text = text.replaceAll(legSecurityId, "");
+                  text = text.replaceAll(legSecurityIdSource, "");
+                  text = text.replaceAll(legRatio, "");
+                  text = text.replaceAll(legComboType, "");
+                  text = text.replaceAll(allocStepQty, "");
 
-                  Control.getInstance().getDispatcher().processor().injectRawMessage(obj);
-                  a.runOnUiThread(new Runnable() {
+                  Control.getInstance().getDispatcher().processor().injectRawMessage(text);
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      Toast.makeText(a, "The legs have been broken", Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "The legs have been broken", Toast.LENGTH_SHORT).show();
                     }
                   });
                   return true;
@@ -2853,7 +2853,7 @@ public class DebugMenu {
               }
             });
 
-            Toast.makeText(a, "Added interceptor for PortfolioMessage which breaks the legs", Toast.LENGTH_SHORT)
+            Toast.makeText(activity, "Added interceptor for PortfolioMessage which breaks the legs", Toast.LENGTH_SHORT)
                 .show();
           }
         }),
@@ -2862,10 +2862,10 @@ public class DebugMenu {
             "",
             new ActivityAction() {
               @Override
-              public void execute(final Activity a) {
+              public void execute(final Activity activity) {
                 Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
                   @Override
-                  public Boolean intercept(final String type, final String reqId, FixMessage jobj) {
+                  public Boolean intercept(final String type, final String reqId, FixMessage message) {
                     if ("".equals(type)) {
                       Control.getInstance().getDispatcher().processor().removeInterceptor(this);
                       Control.getInstance().getDispatcher().processor().injectRawMessage("");
@@ -2875,7 +2875,7 @@ public class DebugMenu {
                     }
                   }
                 });
-                Toast.makeText(a, "Added CAP interceptor", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Added CAP interceptor", Toast.LENGTH_SHORT).show();
               }
             }),
 
@@ -2883,8 +2883,8 @@ public class DebugMenu {
             "suppressmsg",
             new ActivityAction() {
               @Override
-              public void execute(final Activity a) {
-                showMessageTypeDialog(a);
+              public void execute(final Activity activity) {
+                showMessageTypeDialog(activity);
               }
             }),
 
@@ -2892,9 +2892,9 @@ public class DebugMenu {
             "allchgtheme",
             new ActivityAction() {
               @Override
-              public void execute(final Activity a) {
+              public void execute(final Activity activity) {
                 Control.themeChangeAllowed = true;
-                Toast.makeText(a, "theme changing allowed - go to config to change", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "theme changing allowed - go to config to change", Toast.LENGTH_LONG).show();
               }
             }),
 
@@ -2902,9 +2902,9 @@ public class DebugMenu {
 
           @Override
           public void execute(Activity activity) {
-            AllowedFeatures c = Control.getInstance().getPrimaryCommandHolder();
-            c.setOrderPresetsAllowed(!c.isOrderPresetsAllowed());
-            Toast.makeText(activity, String.format("Order Presets are %s", c.isOrderPresetsAllowed() ? "allowed" : "restricted"),
+            AllowedFeatures features = Control.getInstance().getPrimaryCommandHolder();
+            features.setOrderPresetsAllowed(!features.isOrderPresetsAllowed());
+            Toast.makeText(activity, String.format("Order Presets are %s", features.isOrderPresetsAllowed() ? "allowed" : "restricted"),
                 Toast.LENGTH_SHORT).show();
           }
         }),
@@ -2912,16 +2912,16 @@ public class DebugMenu {
         new HotKey("rejordrul", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
-              public Boolean intercept(final String type, final String reqId, FixMessage jobj) {
+              public Boolean intercept(final String type, final String reqId, FixMessage message) {
                 if ("".equals(type)) {
                   Control.getInstance().getDispatcher().processor().removeInterceptor(this);
-                  a.runOnUiThread(new Runnable() {
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      Toast.makeText(a, "Order Rules response (35=c) has been discarded", Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "Order Rules response (35=c) has been discarded", Toast.LENGTH_SHORT).show();
                     }
                   });
                   return true;
@@ -2930,7 +2930,7 @@ public class DebugMenu {
                 }
               }
             });
-            Toast.makeText(a, "Added interceptor which discards next order rules response", Toast.LENGTH_SHORT)
+            Toast.makeText(activity, "Added interceptor which discards next order rules response", Toast.LENGTH_SHORT)
                 .show();
           }
         }),
@@ -3050,9 +3050,9 @@ public class DebugMenu {
         new HotKey("collapseall", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
             UIUtil.simulateCollapseAll = true;
-            Toast.makeText(a, "collapseall. live for 10 sec", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "collapseall. live for 10 sec", Toast.LENGTH_SHORT).show();
             new Thread() {
               @Override
               public void run() {
@@ -3063,8 +3063,8 @@ public class DebugMenu {
                 }
                 AppLog.warning("reset UIUtil.s_simulateCollapseAll");
                 UIUtil.simulateCollapseAll = false;
-                if (!a.isDestroyed()) {
-                  showToast(a, "collapseall finished", Toast.LENGTH_SHORT);
+                if (!activity.isDestroyed()) {
+                  showToast(activity, "collapseall finished", Toast.LENGTH_SHORT);
                 } else {
                   AppLog.warning("collapseall finished. cant show toast - activity is dead");
                 }
@@ -3127,7 +3127,7 @@ public class DebugMenu {
 
             Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
               @Override
-              public Boolean intercept(String msgType, String msgKey, final FixMessage a) {
+              public Boolean intercept(String msgType, String msgKey, final FixMessage message) {
                 if (msgType.equals("")) {
                   Control.getInstance().getDispatcher().processor().removeInterceptor(this);
 
@@ -3139,7 +3139,7 @@ public class DebugMenu {
                       } catch (InterruptedException e) {
                         // do nothing
                       }
-                      Control.getInstance().getDispatcher().processor().injectMessage(a);
+                      Control.getInstance().getDispatcher().processor().injectMessage(message);
                     }
                   }.start();
                   return true;
@@ -3216,13 +3216,13 @@ public class DebugMenu {
         new HotKey("snibkey", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
 
-            new TextInputDialog(a, "IbKey notify", "") {
+            new TextInputDialog(activity, "IbKey notify", "") {
               @Override
               public void onTextEntered(String ibKey) {
                 IbKeyNotifier.notifyIbKey(ibKey);
-                Toast.makeText(a, "Sys notify ibKey", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Sys notify ibKey", Toast.LENGTH_SHORT).show();
               }
             };
 
@@ -3249,11 +3249,11 @@ public class DebugMenu {
                   KeyApi keyHolder = IbKeyModel.api(config);
                   ArrayList<DebitCard> dbtCards = keyHolder.getDebitCards(Platform.current(), config);
                   if (dbtCards != null && !dbtCards.isEmpty()) {
-                    for (DebitCard c : dbtCards) {
-                      if (!c.locked) {
+                    for (DebitCard card : dbtCards) {
+                      if (!card.locked) {
                         ArrayList<Merchant> merchant = keyHolder.getMerchants(Platform.current(), config);
                         if (merchant != null && !merchant.isEmpty()) {
-                          IbKeyNotifier.notifyDebitCard(merchant.get(0).name, "", "123.56", c.id, "");
+                          IbKeyNotifier.notifyDebitCard(merchant.get(0).name, "", "123.56", card.id, "");
                           Toast.makeText(activity, "Sys notify DebitCard ibKey", Toast.LENGTH_SHORT).show();
                           return;
                         } else {
@@ -3276,24 +3276,24 @@ public class DebugMenu {
 
         new HotKey("", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
 
             if (KeyApi.isActivated(true, new IbKeyConfig(
                 ConfigHolder.platform().context()))) {
-              new TextInputDialog(a, "userId") {
+              new TextInputDialog(activity, "userId") {
                 @Override
                 public void onTextEntered(final String userId) {
-                  new TextInputDialog(a, "custVerifyCode") {
+                  new TextInputDialog(activity, "custVerifyCode") {
                     @Override
                     public void onTextEntered(String custVerifyCode) {
                       IbKeyNotifier.notifyCustomerVerification(Long.toString(System.currentTimeMillis()), userId, custVerifyCode);
-                      Toast.makeText(a, "Sys notify CustomerVerification", Toast.LENGTH_SHORT).show();
+                      Toast.makeText(activity, "Sys notify CustomerVerification", Toast.LENGTH_SHORT).show();
                     }
                   };
                 }
               };
             } else {
-              Toast.makeText(a, "not activated", Toast.LENGTH_SHORT).show();
+              Toast.makeText(activity, "not activated", Toast.LENGTH_SHORT).show();
             }
           }
         }),
@@ -3301,22 +3301,22 @@ public class DebugMenu {
         new HotKey("sleepibkey", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
 
             int sleepTime = PersistentConfig.instance.getIbKeySleepSeconds();
 
-            new TextInputDialog(a, "Sleep in sec", Integer.toString(sleepTime),
+            new TextInputDialog(activity, "Sleep in sec", Integer.toString(sleepTime),
                 "all ibkey calls will be delayed to specified amount of seconds") {
               @Override
               public void onTextEntered(String intVal) {
                 try {
                   int sleepDelay = Integer.parseInt(intVal);
                   PersistentConfig.instance.setIbKeySleepSeconds(sleepDelay);
-                  Toast.makeText(a, "Ibkey sleep = " + sleepDelay + " sec", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, "Ibkey sleep = " + sleepDelay + " sec", Toast.LENGTH_SHORT).show();
                 } catch (NumberFormatException e) {
-                  Toast.makeText(a, "not a number: '" + intVal + "'", Toast.LENGTH_LONG).show();
+                  Toast.makeText(activity, "not a number: '" + intVal + "'", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                  Toast.makeText(a, "error: " + e, Toast.LENGTH_LONG).show();
+                  Toast.makeText(activity, "error: " + e, Toast.LENGTH_LONG).show();
                 }
 
               }
@@ -3329,8 +3329,8 @@ public class DebugMenu {
             new ActivityAction() {
 
               @Override
-              public void execute(final Activity a) {
-                Toast.makeText(a, "ping ibkey hosts...", Toast.LENGTH_SHORT).show();
+              public void execute(final Activity activity) {
+                Toast.makeText(activity, "ping ibkey hosts...", Toast.LENGTH_SHORT).show();
 
                 BackgroundExecutor.instance().execute(new Runnable() {
                   @Override
@@ -3341,7 +3341,7 @@ public class DebugMenu {
 
                     String pingResults = KeyApi.ping(config);
 
-                    showToast(a, "ping ibkey: " + pingResults, Toast.LENGTH_LONG);
+                    showToast(activity, "ping ibkey: " + pingResults, Toast.LENGTH_LONG);
 
                   }
                 });
@@ -3415,12 +3415,12 @@ public class DebugMenu {
                   KeyApi keyHolder = IbKeyModel.api(config);
                   ArrayList<DebitCard> dbtCards = keyHolder.getDebitCards(Platform.current(), config);
                   if (dbtCards != null && !dbtCards.isEmpty()) {
-                    for (DebitCard c : dbtCards) {
-                      if (!c.locked) {
+                    for (DebitCard card : dbtCards) {
+                      if (!card.locked) {
                         ArrayList<Merchant> merchant = keyHolder.getMerchants(Platform.current(), config);
                         if (merchant != null && !merchant.isEmpty()) {
                           String mr = merchant.get(0).name;
-                          AppLog.log("" + c.id
+                          AppLog.log("" + card.id
                               + "; merchant=" + mr + "; getEndpointUrl=" + config.getEndpointUrl(), true);
                           Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                           return;
@@ -3502,14 +3502,14 @@ public class DebugMenu {
         }),
         new HotKey("secondfactor", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
-            new TextInputDialog(a, "UserName") {
+          public void execute(final Activity activity) {
+            new TextInputDialog(activity, "UserName") {
               @Override
               public void onTextEntered(final String userName) {
-                new ListChoiceDialog(a, "Second Factor", SecondFactorApi.TYPES) {
+                new ListChoiceDialog(activity, "Second Factor", SecondFactorApi.TYPES) {
                   @Override
                   public void onItemChosen(final String factor) {
-                    Toast.makeText(a, "queried...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "queried...", Toast.LENGTH_SHORT).show();
                     BackgroundExecutor.instance().execute(new Runnable() {
                       @Override
                       public void run() {
@@ -3526,7 +3526,7 @@ public class DebugMenu {
                           message = "" + error;
                           AppLog.error(message, error);
                         }
-                        showToast(a, message, Toast.LENGTH_LONG);
+                        showToast(activity, message, Toast.LENGTH_LONG);
                       }
                     });
                   }
@@ -3538,11 +3538,11 @@ public class DebugMenu {
 
         new HotKey("gettoken", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
-            new TextInputDialog(a, "UserName") {
+          public void execute(final Activity activity) {
+            new TextInputDialog(activity, "UserName") {
               @Override
               public void onTextEntered(final String userName) {
-                new ListChoiceDialog(a, "Token Type", SecondFactorApi.TYPES) {
+                new ListChoiceDialog(activity, "Token Type", SecondFactorApi.TYPES) {
                   @Override
                   public void onItemChosen(final String tokenType) {
 
@@ -3558,9 +3558,9 @@ public class DebugMenu {
                               UiThread.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                  EditText a2 = new EditText(a);
-                                  a2.setText(result);
-                                  new AlertDialog.Builder(a).setView(a2).setTitle("Token").create().show();
+                                  EditText resultText = new EditText(activity);
+                                  resultText.setText(result);
+                                  new AlertDialog.Builder(activity).setView(resultText).setTitle("Token").create().show();
                                 }
                               });
                             }
@@ -3580,8 +3580,8 @@ public class DebugMenu {
 
         new HotKey("resetpwd", new ActivityAction() {
           @Override
-          public void execute(final Activity a) {
-            new TextInputDialog(a, "UserName") {
+          public void execute(final Activity activity) {
+            new TextInputDialog(activity, "UserName") {
               @Override
               public void onTextEntered(final String userName) {
                 BackgroundExecutor.instance().execute(new Runnable() {
@@ -3594,16 +3594,16 @@ public class DebugMenu {
                       UiThread.post(new Runnable() {
                         @Override
                         public void run() {
-                          EditText a2 = new EditText(a);
-                          a2.setText(result);
-                          new AlertDialog.Builder(a).setView(a2).setTitle("").create().show();
+                          EditText resultText = new EditText(activity);
+                          resultText.setText(result);
+                          new AlertDialog.Builder(activity).setView(resultText).setTitle("").create().show();
 
                         }
                       });
                     } catch (Exception error) {
                       String message = "resetPwd error: " + error;
                       AppLog.error(message, error);
-                      showToast(a, message, Toast.LENGTH_LONG);
+                      showToast(activity, message, Toast.LENGTH_LONG);
                     }
                   }
                 });
@@ -3616,52 +3616,52 @@ public class DebugMenu {
             "recover",
             new ActivityAction() {
               @Override
-              public void execute(final Activity a) {
+              public void execute(final Activity activity) {
                 BackgroundExecutor.instance().execute(new Runnable() {
                   @Override
                   public void run() {
                     try {
-                      final KeyApi l = IbKeyModel.defaultApi();
-                      l.checkRecoveryEligibility(true, new RecoveryEligibilityCallback() {
+                      final KeyApi api = IbKeyModel.defaultApi();
+                      api.checkRecoveryEligibility(true, new RecoveryEligibilityCallback() {
                         @Override
                         public void onSuccess(boolean eligibility, final boolean fromStandalone) {
                           AppLog.debug("checkRecoveryEligibility.success() eligibility=" + eligibility + ";fromStandalone=" + fromStandalone);
                           UiThread.post(new Runnable() {
                             @Override
                             public void run() {
-                              new TextInputDialog(a, "UserName") {
+                              new TextInputDialog(activity, "UserName") {
                                 @Override
                                 public void onTextEntered(final String userName) {
-                                  new TextInputDialog(a, "Password") {
+                                  new TextInputDialog(activity, "Password") {
                                     @Override
                                     public void onTextEntered(final String password) {
                                       BackgroundExecutor.instance().execute(new Runnable() {
                                         @Override
                                         public void run() {
                                           try {
-                                            l.startRecovery(true, userName, password, new ResultCallback() {
+                                            api.startRecovery(true, userName, password, new ResultCallback() {
                                               @Override
                                               public void onSuccess(boolean result) {
                                                 AppLog.debug("startRecovery.success() result=" + result);
                                                 UiThread.post(new Runnable() {
                                                   @Override
                                                   public void run() {
-                                                    new TextInputDialog(a, "smsResponse") {
+                                                    new TextInputDialog(activity, "smsResponse") {
                                                       @Override
                                                       public void onTextEntered(final String smsResponse) {
-                                                        new TextInputDialog(a, "PIN") {
+                                                        new TextInputDialog(activity, "PIN") {
                                                           @Override
                                                           public void onTextEntered(final String pin) {
                                                             BackgroundExecutor.instance().execute(new Runnable() {
                                                               @Override
                                                               public void run() {
                                                                 try {
-                                                                  l.finishRecovery(true, smsResponse,
+                                                                  api.finishRecovery(true, smsResponse,
                                                                       pin, new ResultCallback() {
                                                                         @Override
                                                                         public void onSuccess(boolean result) {
                                                                           AppLog.debug("finishRecovery.success() result=" + result);
-                                                                          l.reportToServer(true, pin,
+                                                                          api.reportToServer(true, pin,
                                                                               new ReportCallback() {
                                                                                 @Override
                                                                                 public void onSuccess(boolean hasAssociatedDebitCard,
@@ -3670,7 +3670,7 @@ public class DebugMenu {
                                                                                   AppLog.debug("reportToServer.success() hasAssociatedDebitCard=" + hasAssociatedDebitCard);
                                                                                   AppLog.debug(" debitCards=" + debitCards);
                                                                                   AppLog.debug(" debitCardMerchants=" + debitCardMerchants);
-                                                                                  showToast(a,
+                                                                                  showToast(activity,
                                                                                       "Recovery DONE", Toast.LENGTH_LONG);
 
                                                                                 }
@@ -3678,7 +3678,7 @@ public class DebugMenu {
                                                                                 @Override
                                                                                 public void onFail(IbKeyError error) {
                                                                                   AppLog.debug("reportToServer.fail() error=" + error);
-                                                                                  showToast(a,
+                                                                                  showToast(activity,
                                                                                       "reportToServer.fail() error=" + error, Toast.LENGTH_LONG);
                                                                                 }
                                                                               });
@@ -3687,13 +3687,13 @@ public class DebugMenu {
                                                                         @Override
                                                                         public void onFail(IbKeyError error) {
                                                                           AppLog.debug("finishRecovery.fail() error=" + error);
-                                                                          showToast(a,
+                                                                          showToast(activity,
                                                                               "finishRecovery.fail() error=" + error, Toast.LENGTH_LONG);
                                                                         }
                                                                       });
                                                                 } catch (Exception error) {
                                                                   AppLog.error("finishRecovery exception=" + error, error);
-                                                                  showToast(a,
+                                                                  showToast(activity,
                                                                       "finishRecovery exception: " + error, Toast.LENGTH_LONG);
                                                                 }
                                                               }
@@ -3709,12 +3709,12 @@ public class DebugMenu {
                                               @Override
                                               public void onFail(IbKeyError error) {
                                                 AppLog.debug("startRecovery.fail() error=" + error);
-                                                showToast(a, "startRecovery.fail() error=" + error, Toast.LENGTH_LONG);
+                                                showToast(activity, "startRecovery.fail() error=" + error, Toast.LENGTH_LONG);
                                               }
                                             });
                                           } catch (Exception error) {
                                             AppLog.error("startRecovery exception=" + error, error);
-                                            showToast(a, "startRecovery exception: " + error, Toast.LENGTH_LONG);
+                                            showToast(activity, "startRecovery exception: " + error, Toast.LENGTH_LONG);
                                           }
                                         }
                                       });
@@ -3729,16 +3729,16 @@ public class DebugMenu {
                         @Override
                         public void onFail(IbKeyError error) {
                           AppLog.debug("checkRecoveryEligibility.fail() error=" + error);
-                          showToast(a, "checkRecoveryEligibility.fail() error=" + error, Toast.LENGTH_LONG);
+                          showToast(activity, "checkRecoveryEligibility.fail() error=" + error, Toast.LENGTH_LONG);
                         }
                       });
                     } catch (Exception error) {
                       AppLog.error("checkRecoveryEligibility exception=" + error, error);
-                      showToast(a, "checkRecoveryEligibility exception: " + error, Toast.LENGTH_LONG);
+                      showToast(activity, "checkRecoveryEligibility exception: " + error, Toast.LENGTH_LONG);
                     }
                   }
                 });
-                Toast.makeText(a, "recover started", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "recover started", Toast.LENGTH_SHORT).show();
               }
             }),
 
@@ -3768,14 +3768,14 @@ public class DebugMenu {
         new HotKey("startnewpwd", new ActivityAction() {
 
           @Override
-          public void execute(final Activity a) {
+          public void execute(final Activity activity) {
 
-            new TextInputDialog(a, "session id") {
+            new TextInputDialog(activity, "session id") {
               @Override
               public void onTextEntered(String sessionId) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("" + sessionId));
-                i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                a.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + sessionId));
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
               }
             };
 
@@ -4055,9 +4055,9 @@ public class DebugMenu {
           public void execute(Activity activity) {
             String jsonMsg = "{\"genericmessage.generic_message\":\"Your Push Notifications are enabled. No action is needed to use all functions of the IBKR Mobile.\",\"genericmessage.generic_title\":\"Test message"
                 + System.currentTimeMillis() / 1000 + "\",\"genericmessage.retain_on_client\":\"1\"}";
-            Bundle b = new Bundle();
-            b.putString("ibllc", jsonMsg);
-            GcmMessagesListenerService.handleMessage(b);
+            Bundle bundle = new Bundle();
+            bundle.putString("ibllc", jsonMsg);
+            GcmMessagesListenerService.handleMessage(bundle);
             Toast.makeText(activity, String.format("Sending gen message"), Toast.LENGTH_SHORT).show();
           }
         }),
@@ -4240,7 +4240,7 @@ public class DebugMenu {
 
         String[][] data = new String[count][];
         for (int i = 0; i < data.length; i++) {
-            data[i] = addRemoveFormat[0];
+            data[i] = longWatchlist[0];
         }
         fillPages(activity, data);
     }
@@ -4351,8 +4351,8 @@ public class DebugMenu {
         return added;
     }
 
-    private boolean toggleInterceptorFor(final Dispatcher.MessageInterceptor i, Activity a, String text) {
-        return toggleInterceptor(i, a, String.format(interceptorMessageFormat, "Add", text), String.format(interceptorMessageFormat, "Remove", text));
+    private boolean toggleInterceptorFor(final Dispatcher.MessageInterceptor interceptor, Activity activity, String text) {
+        return toggleInterceptor(interceptor, activity, String.format(interceptorMessageFormat, "Add", text), String.format(interceptorMessageFormat, "Remove", text));
     }
 
     private List<HotKey> getHotKeys() {
@@ -4443,13 +4443,13 @@ public class DebugMenu {
      *
      * @return true if a hot key command was executed.
      */
-    private boolean matchHotKey(char c, Activity activity, StringBuffer storage) {
-        storage.append(Character.toLowerCase(c));
+    private boolean matchHotKey(char c, Activity activity, StringBuffer buffer) {
+        buffer.append(Character.toLowerCase(c));
         boolean executed = false;
-        String str = storage.toString();
+        String typed = buffer.toString();
         boolean resetNeeded = true;
         for (HotKey hk : getHotKeys()) {
-            if (hk.getKey().equals(str)) {
+            if (hk.getKey().equals(typed)) {
                 customKeyBuffer.setLength(0);
                 keyBuffer.setLength(0);
                 resetNeeded = false;
@@ -4460,7 +4460,7 @@ public class DebugMenu {
                     executed = true;
                 }
                 break;
-            } else if (hk.getKey().startsWith(str)) {
+            } else if (hk.getKey().startsWith(typed)) {
                 resetNeeded = false;
                 break;
             }
@@ -4500,10 +4500,10 @@ public class DebugMenu {
     private static void addMitInterceptor(final Activity activity) {
         Control.getInstance().getDispatcher().processor().addInterceptor(new Dispatcher.MessageInterceptor() {
             @Override
-            public Boolean intercept(String origiMsg, String sentMsg, final FixMessage message) {
+            public Boolean intercept(String msgType, String msgKey, final FixMessage message) {
                 String tag = message.fields().get(FixTags.SEC_TYPE.code());
                 Boolean res = null;
-                if ("".equals(origiMsg)
+                if ("".equals(msgType)
                         && AppLog.areEqual(tag, SecTypes.COMBO.code())
                 ) {
                     Control.getInstance().getDispatcher().processor().removeInterceptor(this);
@@ -4545,12 +4545,12 @@ public class DebugMenu {
         }
 
         @Override
-        public Boolean intercept(String key, String value, FixMessage messageContainer) {
+        public Boolean intercept(String msgType, String msgKey, FixMessage messageContainer) {
             if (!enabled) {
                 return null; // we disable our self temporarily when we inject bond mkt message
             }
 
-            if (!"".equals(key)) {
+            if (!"".equals(msgType)) {
                 return null;
             }
 
@@ -4699,16 +4699,16 @@ public class DebugMenu {
 
     private static void checkGooglePlayServices(Activity activity) {
         try {
-            int i = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-            if (i == ConnectionResult.SUCCESS) {
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+            if (resultCode == ConnectionResult.SUCCESS) {
                 Toast.makeText(activity, "GooglePlayServices are available", Toast.LENGTH_SHORT).show();
             } else {
-                boolean recoverable = GooglePlayServicesUtil.isUserRecoverableError(i);
+                boolean recoverable = GooglePlayServicesUtil.isUserRecoverableError(resultCode);
 
                 Toast.makeText(activity, "GooglePlayServices are NOT available. recoverable=" + recoverable, Toast.LENGTH_SHORT).show();
 
                 if (recoverable) {
-                    Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(i, activity, 2222);
+                    Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 2222);
 
                     if (errorDialog != null)
                         errorDialog.show();
@@ -4725,7 +4725,7 @@ public class DebugMenu {
         Toast.makeText(activity, "Real Time Account Opening (RTAO) Welcome Screen will be shown again", Toast.LENGTH_SHORT).show();
     }
 
-    private static void showPersistentStateDialog(final Activity b) {
+    private static void showPersistentStateDialog(final Activity activity) {
         final UserStorage storage = UserPersistentStorage.current();
 
         String[] options = {
@@ -4734,7 +4734,7 @@ public class DebugMenu {
                     "NO Real logon seen", "Real logon seen"
         };
 
-        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(b);
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
 
         builder.setTitle("Select item to apply")
                .setItems(options, new DialogInterface.OnClickListener() {
@@ -4743,30 +4743,30 @@ public class DebugMenu {
                         if (which == 0) {
                             if (storage != null) {
                                 storage.setPreviewAccepted(false);
-                                Toast.makeText(b, "PAPER Account \"No longer in Preview\" acceptance has been cleared out.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "PAPER Account \"No longer in Preview\" acceptance has been cleared out.", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(b, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
                             }
                         } else if (which == 1) {
                             if (storage != null) {
                                 storage.setOrdAnyMdSeen(true);
-                                Toast.makeText(b, "ORDANYMD has been set as \"seen\"", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "ORDANYMD has been set as \"seen\"", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(b, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
                             }
                         } else if (which == 2) {
                             if (storage != null) {
                                 storage.setOrdAnyMdSeen(false);
-                                Toast.makeText(b, "ORDANYMD has been set as \"NONE-seen\"", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "ORDANYMD has been set as \"NONE-seen\"", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(b, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "UserStorage not initialized(you should be logged in).", Toast.LENGTH_SHORT).show();
                             }
                         } else if (which == 3) {
                             PersistentConfig.instance.setRealLogonSeen(0);
-                            Toast.makeText(b, "Saved  \"NO Real logon seen\"", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Saved  \"NO Real logon seen\"", Toast.LENGTH_SHORT).show();
                         } else if (which == 4) {
                             PersistentConfig.instance.setRealLogonSeen(1);
-                            Toast.makeText(b, "Saved  \"Real logon seen\"", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Saved  \"Real logon seen\"", Toast.LENGTH_SHORT).show();
                         }
                     }
                });
@@ -4775,8 +4775,8 @@ public class DebugMenu {
         dialog.show();
     }
 
-    private static void showConidExDialog(final Activity b) {
-        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(b);
+    private static void showConidExDialog(final Activity activity) {
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
         View customView = LayoutInflater.from(builder.getContext()).inflate(R.layout.page_rename_dialog, null);
         final EditText entry = (EditText) customView.findViewById(R.id.entry_edit);
         entry.setFilters(new InputFilter[]{});
@@ -4792,18 +4792,18 @@ public class DebugMenu {
 
                 try {
                     ConidExchange conidex = new ConidExchange(msg);
-                    String fail = addQuote(new Quote(conidex));
-                    Toast.makeText(b, fail, Toast.LENGTH_LONG).show();
+                    String result = addQuote(new Quote(conidex));
+                    Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
                 } catch (Exception ignored) {
-                    Toast.makeText(b, "Failed to parse ConidEx!" + msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Failed to parse ConidEx!" + msg, Toast.LENGTH_LONG).show();
                 }
             }
         });
         dialog.show();
     }
 
-    private static void showMessageTypeDialog(final Activity b) {
-        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(b);
+    private static void showMessageTypeDialog(final Activity activity) {
+        AlertDialog.Builder builder = MarketUtils.createDialogBuilder(activity);
         final EditText typeEdit = new EditText(builder.getContext());
 
         typeEdit.setHint("Enter message TYPE");
@@ -4826,15 +4826,15 @@ public class DebugMenu {
             public void onClick(DialogInterface d, int which) {
                 String msgType = typeEdit.getText().toString().trim();
                 if (AppLog.isEmpty(msgType)) {
-                    Toast.makeText(b, "TYPE is empty", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "TYPE is empty", Toast.LENGTH_SHORT).show();
                 } else {
                     UserStorage storage = UserPersistentStorage.current();
                     if (storage != null) {
                         storage.suppressedMessages().put(msgType, valueEdit.getText().toString());
                         storage.save();
-                        Toast.makeText(b, String.format("Simulated to have suppressed message with TYPE='%s'", msgType), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.format("Simulated to have suppressed message with TYPE='%s'", msgType), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(b, "Login to have initialized User Persistent Storage", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Login to have initialized User Persistent Storage", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
