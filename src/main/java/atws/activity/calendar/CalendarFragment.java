@@ -13,7 +13,7 @@ public class CalendarFragment<T extends WebDrivenController<?>> extends WebDrive
      * applied to both new and retained controllers.
      */
     @Override
-    protected atws.activity.webdrv.WebDrivenController createController(Bundle args) {
+    protected WebDrivenController createController(Bundle args) {
         String exchange = getArguments() != null ? getArguments().getString("atws.activity.conidExchange") : null;
         CalendarController controller = (CalendarController) getRetainedController();
         if (controller == null) {

@@ -310,7 +310,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
     protected void onPrepareDialog(int id, Dialog dialog) {
         // Dialog 82 is the search dialog. Its single page is flagged with hasManyRows(), and the
         // reference is kept until clearSearchDialog.
-        if (id == 82) {
+        if (id == SEARCH_DIALOG) {
             m_searchDialog = (ListDialog) dialog;
             ArrayList<Pair> pages = new ArrayList<>();
             pages.add(new Pair(ResourceHelper.getString(R.string.SEARCH_QUOTE), hasManyRows()));

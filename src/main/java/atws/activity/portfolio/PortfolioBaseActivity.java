@@ -37,7 +37,7 @@ import model.table.row.RowItem;
  * The login and account changes refresh the positions. M is the screen's model.
  */
 public abstract class PortfolioBaseActivity<M extends BaseActivityTypes<?>> extends BaseActivity<M> {
-    private static final int SEARCH_DIALOG = 82;
+    protected static final int SEARCH_DIALOG = 82;
 
     /** The account header; null until the subclass creates it. */
     protected AccountSelector m_accountSelector;

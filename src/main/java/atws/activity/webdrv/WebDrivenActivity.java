@@ -92,7 +92,7 @@ public abstract class WebDrivenActivity<T extends WebDrivenController<?>> extend
         if (titleView instanceof AdjustableTextView) {
             int titleSizeId = R.dimen.window_title_text_size_toolbar;
             AdjustableTextView textView = (AdjustableTextView) titleView;
-            textView.adjustTextSize((float) ResourceHelper.getDimensionPixelSize(titleSizeId));
+            textView.adjustTextSize(ResourceHelper.getDimensionPixelSize(titleSizeId));
         }
     }
 

@@ -220,7 +220,7 @@ public abstract class WebDrivenFragment<T extends WebDrivenController<?>> extend
         Dialog result;
         // The dialog is removed on dismiss, so the next request for id 128 builds a new one from
         // the controller instead of reusing the old one.
-        if (id == 128) {
+        if (id == WebDrivenController.PROMPT_DIALOG) {
             result = controller.createDialog();
 
             // Drops the dialog from the activity once it is dismissed.
@@ -231,7 +231,7 @@ public abstract class WebDrivenFragment<T extends WebDrivenController<?>> extend
                     // Null once the fragment is detached, so there is nothing to remove the dialog
                     // from.
                     if (activity != null) {
-                        activity.removeDialog(128);
+                        activity.removeDialog(WebDrivenController.PROMPT_DIALOG);
                     }
                 }
             });

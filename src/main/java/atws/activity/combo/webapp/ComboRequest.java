@@ -38,7 +38,7 @@ public class ComboRequest extends JsonRequest {
         cmb.put("SMB", symbol);
         // An empty exchange leaves out UEX. org.json put with a null value removes the key, so any
         // other null field is simply absent.
-        if (AppLog.isNotEmpty((CharSequence) exchange)) {
+        if (AppLog.isNotEmpty(exchange)) {
             cmb.put("UEX", exchange);
         }
         cmb.put("STY", secType);

@@ -67,7 +67,7 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
         super.onInitState(savedInstanceState);
 
         if (!MarketUtils.isReady(this)) {
-            StartupHelper.handleNotReady(this, 7);
+            StartupHelper.handleNotReady(this, StartupHelper.NOT_READY_REQUEST);
         }
         Intent intent = getIntent();
         Bundle extra = intent != null ? intent.getExtras() : null;
@@ -80,7 +80,7 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
         TextView vSymbol = (TextView) vHeaderLabel.findViewById(R.id.symbol);
         // A missing or empty symbol hides the view instead of showing a blank label. The exchange
         // is handled the same way below.
-        if (AppLog.isNotEmpty((CharSequence) symbol)) {
+        if (AppLog.isNotEmpty(symbol)) {
             vSymbol.setVisibility(View.VISIBLE);
             MarketUtils.applyFormat(vSymbol, symbol, "SYMBOL");
             vSymbol.setText(symbol);
@@ -88,7 +88,7 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
             vSymbol.setVisibility(View.GONE);
         }
 
-        if (AppLog.isNotEmpty((CharSequence) exchange)) {
+        if (AppLog.isNotEmpty(exchange)) {
             vExchange.setVisibility(View.VISIBLE);
             MarketUtils.applyFormat(vExchange, exchange, "EXCHANGE");
             vExchange.setText(exchange);
@@ -141,7 +141,7 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
         // Entries are rebuilt from args here because onPrepareDialog runs on every show of a
         // managed dialog, while onCreateDialog runs only once per id.
         if (id == 127) {
-            List<Quote> conidExchanges = new ArrayList();
+            List<Quote> conidExchanges = new ArrayList<>();
             ArrayList<String> conidExchs = args.getStringArrayList("atws.activity.conidExchange");
             // Each string is parsed by ConidExchange, and the order of the list is kept. args
             // comes from WebAppComboSubscription.addToWatchlist, which always supplies this key.

@@ -61,7 +61,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
 
     @Override
     protected RequestBatch createConfig() {
-        ArrayList<RequestItem> list = new ArrayList();
+        ArrayList<RequestItem> list = new ArrayList<>();
         list.add(createRequestItem());
         // The batch always holds exactly this one request item.
         return new RequestBatch("1", list, null);
@@ -122,7 +122,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
             }
         } else if (AppLog.areEqual(action, "quote_details")) {
             String conidEx = rawData.optString("conidEx", null);
-            if (AppLog.isNotEmpty((CharSequence) conidEx)) {
+            if (AppLog.isNotEmpty(conidEx)) {
                 openContractDetails(conidEx);
             } else {
                 AppLog.error(String.format("WebAppComboSubscription.preProcessCustomSentData: '%s' failed due empty ConidEx (data=%s)", action, data));
@@ -130,21 +130,21 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
         } else if (AppLog.areEqual(action, "trade_contract")) {
             String conidEx = rawData.optString("conidEx", null);
             String side = rawData.optString("action", null);
-            if (AppLog.isNotEmpty((CharSequence) conidEx) && AppLog.isNotEmpty((CharSequence) side)) {
+            if (AppLog.isNotEmpty(conidEx) && AppLog.isNotEmpty(side)) {
                 tradeContract(side, conidEx, rawData.optString("source", null));
             } else {
                 AppLog.error(String.format("WebAppComboSubscription.preProcessCustomSentData: '%s' failed due ConidEx or Side missing (data=%s)", action, data));
             }
         } else if (AppLog.areEqual(action, "save_settings_local") || AppLog.isEqualIgnoreCase(action, "saveComboSettings")) {
             String key = data.optString("key", null);
-            if (AppLog.isEmpty((CharSequence) key)) {
+            if (AppLog.isEmpty(key)) {
                 // This default is the key that setComboData reads back. Settings saved under any
                 // other key are stored but never loaded here.
                 key = "comboui.setting";
             }
             // Because an empty key was replaced above, only a null rawData reaches the error
             // branch.
-            if (AppLog.isNotEmpty((CharSequence) key) && rawData != null) {
+            if (AppLog.isNotEmpty(key) && rawData != null) {
                 UserStorage upStorage = UserPersistentStorage.current();
                 upStorage.keyValueStore().put(new KeyValueStore.Entry(key, rawData.toString()));
                 upStorage.save();
@@ -258,7 +258,7 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<String> conIdExchLst = new ArrayList();
+                    ArrayList<String> conIdExchLst = new ArrayList<>();
                     for (int i = 0; i < conidExchanges.length(); i++) {
                         try {
                             // An unreadable entry is logged and skipped, and the rest are still
