@@ -247,8 +247,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
 
             View container = m_accountSelector.getView().findViewById(R.id.account_chooser_top_container);
             if (container != null) {
-                PartitionDrawable dlgDrawable = new PartitionDrawable(m_headerBgColor, m_triangleColor);
-                container.setBackgroundDrawable(dlgDrawable);
+                container.setBackgroundDrawable(new PartitionDrawable(m_headerBgColor, m_triangleColor));
             }
         }
 
@@ -257,8 +256,7 @@ public class PortfolioActivity extends PortfolioBaseActivity<PortfolioModel> {
         // only on later calls such as toggleAccountData.
         if (m_accountChoicer == null) {
             View spinner = findViewById(R.id.acc_spinner);
-            AccountChoicerView m_accountView = null;
-            AccountChoicerView accountSpinner = (spinner instanceof AccountChoicerView) ? (AccountChoicerView) spinner : m_accountView;
+            AccountChoicerView accountSpinner = (spinner instanceof AccountChoicerView) ? (AccountChoicerView) spinner : null;
             accountSpinner.setBoldAppearance(true);
             accountSpinner.setCustomtextSize(ResourceHelper.getDimension(R.dimen.portfolio_allpos_text_label_size));
             m_accountChoicer = new AccountChoicerController(getWindow().getDecorView(), accountSpinner);

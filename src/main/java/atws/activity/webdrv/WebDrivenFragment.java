@@ -67,8 +67,7 @@ public abstract class WebDrivenFragment<T extends WebDrivenController<?>> extend
         // getBaseController and getController still work.
         boolean success = false;
         try {
-            boolean isReady = TwsWebView.isInitialized();
-            if (isReady) {
+            if (TwsWebView.isInitialized()) {
                 this.container = (ViewGroup) inflater.inflate(getLayoutId(), null);
                 success = true;
             } else {
@@ -130,11 +129,11 @@ public abstract class WebDrivenFragment<T extends WebDrivenController<?>> extend
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = MarketUtils.getMarketUrl("com.google.android.webview");
-                if (s != null) {
-                    AppContext.instance().openUrl(s, false);
+                String marketUrl = MarketUtils.getMarketUrl("com.google.android.webview");
+                if (marketUrl != null) {
+                    AppContext.instance().openUrl(marketUrl, false);
                 } else {
-                    AppLog.warning("Unable to open app market! " + s);
+                    AppLog.warning("Unable to open app market! " + marketUrl);
                 }
             }
         });

@@ -141,16 +141,14 @@ public class WebAppComboActivity<T extends WebAppComboSubscription> extends WebD
         // Entries are rebuilt from args here because onPrepareDialog runs on every show of a
         // managed dialog, while onCreateDialog runs only once per id.
         if (id == 127) {
-            List<Quote> conidExchanges = new ArrayList<>();
+            List<Quote> entries = new ArrayList<>();
             ArrayList<String> conidExchs = args.getStringArrayList("atws.activity.conidExchange");
             // Each string is parsed by ConidExchange, and the order of the list is kept. args
             // comes from WebAppComboSubscription.addToWatchlist, which always supplies this key.
             for (String conidEx : conidExchs) {
-                ConidExchange cdEx = new ConidExchange(conidEx);
-                Quote watchListExch = new Quote(cdEx);
-                conidExchanges.add(watchListExch);
+                entries.add(new Quote(new ConidExchange(conidEx)));
             }
-            ((WatchlistDialog) dialog).setEntries(conidExchanges);
+            ((WatchlistDialog) dialog).setEntries(entries);
         } else {
             super.onPrepareDialog(id, dialog, args);
         }

@@ -186,16 +186,15 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
         this.exchange = exchange;
         this.secType = secType;
 
-        // This local variable shadows the field. The log below prints the stored entry, not the
-        // parsed JSON.
-        KeyValueStore.Entry comboSettings = UserPersistentStorage.current() != null ? UserPersistentStorage.current().keyValueStore().get("comboui.setting") : null;
+        // The log below prints the stored entry, not the parsed JSON.
+        KeyValueStore.Entry storedSettings = UserPersistentStorage.current() != null ? UserPersistentStorage.current().keyValueStore().get("comboui.setting") : null;
         try {
-            this.comboSettings = comboSettings != null ? new JSONObject(comboSettings.getValue()) : null;
+            this.comboSettings = storedSettings != null ? new JSONObject(storedSettings.getValue()) : null;
         } catch (JSONException e) {
-            AppLog.error("WebAppComboSubscription.comboData: failed to create JSON from " + comboSettings);
+            AppLog.error("WebAppComboSubscription.comboData: failed to create JSON from " + storedSettings);
         }
         if (AppLog.isDebugEnabled()) {
-            AppLog.log(String.format("WebAppComboSubscription.comboData: using '%s' for as combo settings", comboSettings == null ? "null" : comboSettings), true);
+            AppLog.log(String.format("WebAppComboSubscription.comboData: using '%s' for as combo settings", storedSettings == null ? "null" : storedSettings), true);
         }
     }
 
@@ -233,15 +232,15 @@ public class WebAppComboSubscription extends BackAwareWebDrivenPresenter<WebAppC
         }
     }
 
-    private void openContractDetails(final String _conidEx) {
+    private void openContractDetails(final String conidEx) {
         final Activity activity = getHostActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ConidExchange cd = new ConidExchange(_conidEx);
+                    ConidExchange cd = new ConidExchange(conidEx);
                     String secType = cd.isCombo() ? SecTypes.COMBO.code() : WebAppComboSubscription.this.secType;
-                    ContractDetailsData cdef = new ContractDetailsData(_conidEx, symbol, null, secType, null, null,
+                    ContractDetailsData cdef = new ContractDetailsData(conidEx, symbol, null, secType, null, null,
                             null, null, null, null, null);
 
                     Intent intent = new Intent(activity, ConfigHolder.instance().contractDetailsActivityClass());

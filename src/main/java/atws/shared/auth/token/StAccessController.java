@@ -135,46 +135,46 @@ public class StAccessController extends TokenAccessController {
      * untouched. The 'K' missing case leaves it untouched.
      */
     private void saveStoreKey() {
-        StoreKey bs = ConnectionAuth.currentStoreKey();
+        StoreKey storeKey = ConnectionAuth.currentStoreKey();
 
-        if (bs == null) {
+        if (storeKey == null) {
             logger.warning("saveStKey failed due 'K' isn't available.");
-        } else if (!bs.type().supportsSt()) {
-            logger.log(String.format("saveStKey failed due current 'K' is %s", bs.type()), true);
+        } else if (!storeKey.type().supportsSt()) {
+            logger.log(String.format("saveStKey failed due current 'K' is %s", storeKey.type()), true);
             clearTokenData();
         } else {
 
             AtwsApplication app = AtwsApplication.instance();
-            TokenType type = bs.type();
+            TokenType type = storeKey.type();
 
             byte[] saveTokenData = null;
 
             try {
-                saveTokenData = produceStoreToken(bs.authData(), ConnectionAuth.authData(), logger);
+                saveTokenData = produceStoreToken(storeKey.authData(), ConnectionAuth.authData(), logger);
             } catch (Throwable th) {
-                logger.err(String.format("saveStKey failed due broken store-token producing %s", bs.toDebugString()), th);
+                logger.err(String.format("saveStKey failed due broken store-token producing %s", storeKey.toDebugString()), th);
             }
 
             // If producing the token threw, saveTokenData is still null here. The else branch then
             // clears stored data.
-            TokenBlob _blob = saveTokenData == null ? null : keyManager().convert(saveTokenData, type);
-            if (_blob != null) {
-                TokenPayload _payload = new TokenPayload(_blob.bytes(), TokenPayload.PayloadSource.STORAGE);
+            TokenBlob blob = saveTokenData == null ? null : keyManager().convert(saveTokenData, type);
+            if (blob != null) {
+                TokenPayload payload = new TokenPayload(blob.bytes(), TokenPayload.PayloadSource.STORAGE);
                 // Stored as an expiry time. For example, saving at T gives a timestamp of T +
                 // 1,200,000 ms.
-                AuthToken token = new AuthToken(app.userName(), _payload, type, System.currentTimeMillis() + ttlMillis, bs.time());
+                AuthToken token = new AuthToken(app.userName(), payload, type, System.currentTimeMillis() + ttlMillis, storeKey.time());
 
                 try {
                     getPersistence().save(token);
                     if (PrefixLogger.extLogEnabled()) {
-                        logger.log(String.format("saveStKey \"%s\" was saved into persistence item \"%s\"", bs.toDebugString(), token));
+                        logger.log(String.format("saveStKey \"%s\" was saved into persistence item \"%s\"", storeKey.toDebugString(), token));
                     }
                 } catch (Throwable th) {
-                    logger.err("saveStKey failed to save \"K\"=" + bs.toDebugString(), th);
+                    logger.err("saveStKey failed to save \"K\"=" + storeKey.toDebugString(), th);
                 }
             } else {
                 clearTokenData();
-                logger.warning("saveStKey failed to save \"K\"=" + bs.toDebugString());
+                logger.warning("saveStKey failed to save \"K\"=" + storeKey.toDebugString());
             }
         }
     }

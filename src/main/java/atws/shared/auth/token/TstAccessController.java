@@ -275,11 +275,11 @@ public class TstAccessController extends TokenAccessController implements TokenA
         }
         try {
             byte[] saveToken = produceStoreToken(authData, stAuth, logger());
-            TokenBlob _blob = keyManager().convert(saveToken, type);
-            if (_blob != null) {
-                TokenPayload _payload = new TokenPayload(_blob.bytes(), TokenPayload.PayloadSource.STORAGE);
+            TokenBlob blob = keyManager().convert(saveToken, type);
+            if (blob != null) {
+                TokenPayload payload = new TokenPayload(blob.bytes(), TokenPayload.PayloadSource.STORAGE);
                 // For TST the timestamp is the creation time, and keyTime is 0.
-                AuthToken latest = new AuthToken(app().userName(), _payload, type, System.currentTimeMillis(), 0);
+                AuthToken latest = new AuthToken(app().userName(), payload, type, System.currentTimeMillis(), 0);
                 getPersistence().save(latest);
                 log("Latest saved!" + (isDebug() ? StoreKey.toDebugString(authData) : ""), true);
             } else {
@@ -322,8 +322,8 @@ public class TstAccessController extends TokenAccessController implements TokenA
                 getPersistence().setTimestamp(stamp);
             }
 
-            boolean byteSalt = corruptionMarker.isSet(false);
-            if (byteSalt) { // reverse the TST key bytes to make biometric login fail.
+            boolean corrupt = corruptionMarker.isSet(false);
+            if (corrupt) { // reverse the TST key bytes to make biometric login fail.
                 byte[] blobBytes = blob.bytes();
                 byte[] badBytes = new byte[blobBytes.length];
                 // For example, bytes {1,2,3} become {3,2,1}.
