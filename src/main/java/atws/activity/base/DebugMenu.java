@@ -808,7 +808,7 @@ public class DebugMenu {
         new HotKey("simtradescr", new ActivityAction() {
           @Override
           public void execute(Activity activity) {
-            Dispatcher.MessageInterceptor frzdelay = new Dispatcher.MessageInterceptor() {
+            Dispatcher.MessageInterceptor tradesInterceptor = new Dispatcher.MessageInterceptor() {
               @Override
               public Boolean intercept(String msgType, String reqId, FixMessage message) {
                 if (!"".equals(msgType)) {
@@ -825,7 +825,7 @@ public class DebugMenu {
                 }
               }
             };
-            Control.getInstance().getDispatcher().processor().addInterceptor(frzdelay);
+            Control.getInstance().getDispatcher().processor().addInterceptor(tradesInterceptor);
             Toast.makeText(activity, "Will populate trades with sim data", Toast.LENGTH_SHORT).show();
           }
         }),
